@@ -1,0 +1,137 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import app.core.R;
+import app.ads.listener.AdResponseListener;
+
+import java.util.List;
+
+import toolimage.editor.data.model.MessageBot;
+import toolimage.editor.ui.widget.medium.NativeAdsLayout;
+
+/**
+ * Lists MessageBot items. View holders for message rows and for the native ad row come from the
+ * two factory methods below.
+ */
+public class MessageAdapter extends f.a.a.a.d_2 {
+    private ItemClickListener itemClickListener;
+    private List<MessageBot> messages;
+
+    public interface ItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
+        public NativeAdsLayout adLayout;
+
+        public AdViewHolder(View view) {
+            super(view);
+            this.adLayout = (NativeAdsLayout) view.findViewById(R.id.myNativeAdsLayout);
+        }
+    }
+
+    public class MessageViewHolder extends RecyclerView.ViewHolder {
+        private ImageView iconView;
+        private TextView dateView;
+        private ConstraintLayout rootLayout;
+        private TextView titleView;
+
+        MessageViewHolder(View view) {
+            super(view);
+            this.rootLayout = (ConstraintLayout) view.findViewById(R.id.root);
+            this.dateView = (TextView) view.findViewById(R.id.myTextViewDate);
+            this.titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
+            this.iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
+        }
+    }
+
+    /**
+     * z picks the light item layout when true and the dark one when false. The header slot gets
+     * item_message_header.
+     */
+    public MessageAdapter(Context context, boolean z, List<MessageBot> list, ItemClickListener itemClickListener2) {
+        super(f.a.a.a.b.a().b(z ? R.layout.item_message_light : R.layout.item_message_dark).a(R.layout.item_message_header).a());
+        this.messages = list;
+        this.itemClickListener = itemClickListener2;
+    }
+
+    @Override
+    public int a() {
+        // The count is the message list size, so the list passed in must not be null.
+        return this.messages.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(View view) {
+        return new MessageViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder d(View view) {
+        return new AdViewHolder(view);
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder holder) {
+        super.d(holder);
+        // The cast assumes this method only receives holders built by the ad-holder factory; any
+        // other type throws ClassCastException.
+        final AdViewHolder adViewHolder = (AdViewHolder) holder;
+        adViewHolder.adLayout.setOnLoadedResponse(new AdResponseListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+                adViewHolder.adLayout.setVisibility(0);
+            }
+        });
+        // The layout is made visible before the request starts, so the row shows while the ad
+        // loads.
+        adViewHolder.adLayout.setVisibility(View.VISIBLE);
+        adViewHolder.adLayout.loadAd();
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder holder, final int position) {
+        MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
+        List<MessageBot> list = this.messages;
+        if (list != null && list.size() > 0) {
+            // position indexes the message list directly and must be below its size.
+            final MessageBot messageBot = this.messages.get(position);
+            // If the icon fails to load, the placeholder is shown instead.
+            Picasso.get().load(messageBot.getIcon()).error(R.drawable.ic_placeholding).error(R.drawable.ic_placeholding).into(messageViewHolder.iconView);
+            messageViewHolder.titleView.setText(messageBot.getTitle());
+            // The typeface is set on both branches because recycled holders would otherwise keep
+            // the previous item's style. Unread messages get a bold title.
+            if (messageBot.isRead()) {
+                messageViewHolder.titleView.setTypeface(null, Typeface.NORMAL);
+            } else {
+                messageViewHolder.titleView.setTypeface(null, Typeface.BOLD);
+            }
+            messageViewHolder.dateView.setText(messageBot.getDate());
+            // Each bind replaces the row's listener. position is captured at bind time and is only
+            // refreshed by the next bind.
+            messageViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Without a listener, clicks do nothing.
+                    if (MessageAdapter.this.itemClickListener != null) {
+                        MessageAdapter.this.itemClickListener.onItemClick(position);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.wellerix.mirrorphotoeffectscute.R;
+import com.wellerix.mirrorphotoeffectscute.View.Object.ScreenHelper;
+import com.wellerix.mirrorphotoeffectscute.View.Object.sticker.StickerItem;
+import com.wellerix.mirrorphotoeffectscute.View.customView.MyImageViewDrawableOverlay;
+import com.wellerix.mirrorphotoeffectscute.View.customView.SelectableHighlight;
+import com.wellerix.mirrorphotoeffectscute.View.customView.drawable.ShadowBitmapDrawable;
+
+import app.zoom.ZoomImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StickerHelper {
+
+    public static List<StickerItem> stickers = new ArrayList<>();
+    /**
+     * Copy-on-write, so iterating over it never throws while a delete click changes it.
+     */
+    private static List<SelectableHighlight> overlays = new CopyOnWriteArrayList<>();
+
+    static {
+        stickers.add(new StickerItem(R.drawable.sticker1));
+        stickers.add(new StickerItem(R.drawable.sticker2));
+        stickers.add(new StickerItem(R.drawable.sticker3));
+        stickers.add(new StickerItem(R.drawable.sticker4));
+        stickers.add(new StickerItem(R.drawable.sticker5));
+        stickers.add(new StickerItem(R.drawable.sticker6));
+        stickers.add(new StickerItem(R.drawable.sticker7));
+        stickers.add(new StickerItem(R.drawable.sticker8));
+
+    }
+
+    /**
+     * Scales by 1242 divided by the image width. For example, scale 100 with width 621 gives 200.
+     * A width of zero or less falls back to the screen width.
+     */
+    public static int calcStickerWidth(float scale, float imageWidth) {
+        if (imageWidth <= 0)
+            imageWidth = ScreenHelper.getInstance().getScreenWidth();
+        float baseWidth = 1242;
+        float ratio = baseWidth / imageWidth;
+        return (int) (scale * ratio);
+    }
+
+    /**
+     * Adds a bitmap as a selectable overlay centered in the view. It returns null for a null
+     * bitmap.
+     */
+    public static SelectableHighlight addSticker(final ZoomImageView overlayView, Context context, Bitmap bitmap) {
+        if (bitmap == null) return null;
+        ShadowBitmapDrawable d = new ShadowBitmapDrawable(context.getResources(), bitmap);
+
+        d.setDropShadow(false);
+        d.setAntiAlias(true);
+        d.setOffset(10, 10);
+
+        final SelectableHighlight highlight = new SelectableHighlight(overlayView, R.style.AppTheme, d);
+        highlight.setPadding(5);
+
+        // Deleting detaches the highlight from the view and from the static list, then redraws.
+        highlight.setOnDeleteClickListener(new SelectableHighlight.OnDeleteClickListener() {
+
+            @Override
+            public void onDeleteClick() {
+                ((MyImageViewDrawableOverlay) overlayView).removeHighlightView(highlight);
+                overlays.remove(highlight);
+                overlayView.invalidate();
+            }
+        });
+
+        final Matrix canvasMatrix = overlayView.getImageViewMatrix();
+        int cropWidth = overlayView.getWidth();
+        int cropHeight = overlayView.getHeight();
+
+        int newStickerWidth = (int) d.getWidth();
+        int newStickerHeight = (int) d.getHeight();
+
+        RectF cropRect = null;
+        // Only a sticker whose larger side exceeds the view's smaller side is shrunk.
+        if (Math.max(newStickerWidth, newStickerHeight) > Math.min(overlayView.getWidth(), overlayView.getHeight())) {
+            float ratio = overlayView.getWidth() / (float) newStickerWidth;
+            float imageHeightRatio = overlayView.getHeight() / (float) newStickerHeight;
+            // use the smaller of the two ratios so the sticker fits the view
+            if (!(ratio < imageHeightRatio))
+                ratio = imageHeightRatio;
+            // Halving makes the sticker fill at most half the view. For example, an 800x400
+            // sticker in a 600x1000 view takes ratio 0.75, halved to 0.375, giving 300x150.
+            ratio = ratio / 2.0f;
+            newStickerWidth = (int) (newStickerWidth * ratio);
+            newStickerHeight = (int) (newStickerHeight * ratio);
+
+            float cX = overlayView.getWidth() / 2;
+            float cY = overlayView.getHeight() / 2;
+
+            cropRect = new RectF(cX - newStickerWidth / 2, cY - newStickerHeight / 2, cX + newStickerWidth / 2, cY + newStickerHeight / 2);
+            // Integer halving can make the rect one pixel narrower than the sticker. The negative
+            // inset widens it back, so the rect matches the sticker size exactly.
+            float rWidth = cropRect.width();
+            float rHeight = cropRect.height();
+            rWidth -= newStickerWidth;
+            rHeight -= newStickerHeight;
+            rWidth /= 2;
+            rHeight /= 2;
+            cropRect.inset(rWidth, rHeight);
+        }
+
+        int ix = 0;
+        int iy = 0;
+        if (cropRect != null) {
+            ix = (int) cropRect.left;
+            iy = (int) cropRect.top;
+        } else {
+            // A sticker that already fits is centered at its own size.
+            ix = (cropWidth - newStickerWidth) / 2;
+            iy = (cropHeight - newStickerHeight) / 2;
+        }
+
+        // Inverting the view matrix maps the view rectangle back into image coordinates.
+        final Matrix m = new Matrix(canvasMatrix);
+        m.invert(m);
+        float[] pts = new float[]{ix, iy, ix + newStickerWidth, iy + newStickerHeight};
+        MatrixUtil.mapPoints(m, pts);
+        RectF imageRect = new RectF(pts[0], pts[1], pts[2], pts[3]);
+
+        highlight.setup(context, canvasMatrix, new Rect(0, 0, cropWidth, cropHeight), imageRect, false);
+
+        MyImageViewDrawableOverlay tmp = (MyImageViewDrawableOverlay) overlayView;
+        tmp.addHighlightView(highlight);
+        tmp.setSelectedHighlightView(highlight);
+        overlays.add(highlight);
+        return highlight;
+    }
+}

@@ -1,0 +1,90 @@
+package com.wellerix.mirrorphotoeffectscute.Core.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.wellerix.mirrorphotoeffectscute.R;
+
+import app.ads.AdCallbacks;
+
+public class SplashActivity extends BaseActivity {
+
+	CountDownTimer timer;
+	/**
+	 * This is the remaining splash time in milliseconds. It is reduced as the timer ticks, so a
+	 * pause followed by a resume continues from what was left rather than restarting at 6000.
+	 */
+	long timeLeft = 6000;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		ImageView imageView = (ImageView) findViewById(R.id.image);
+		Animation animation = AnimationUtils.loadAnimation(this,
+				R.anim.zoominloading);
+		imageView.startAnimation(animation);
+	}
+
+	private void startTimer() {
+		if (timer != null)
+			timer.cancel();
+		
+		timer = new CountDownTimer(timeLeft, 1000) {
+			
+			@Override
+			public void onTick(long millisUntilFinished) {
+				timeLeft = timeLeft - 1000;
+			}
+			
+			@Override
+			public void onFinish() {
+				openMain();
+			}
+		};
+		
+		timer.start();
+	}
+	
+	private void openMain() {
+		// MainActivity opens only after the ad callback reports that it closed.
+		adManager.showAd(new AdCallbacks.AdListener2() {
+			@Override
+			public void onAdClosed(boolean dismissed) {
+					Intent i = new Intent(SplashActivity.this,
+							MainActivity.class);
+					startActivity(i);
+					finish();
+			}
+		});
+	}
+	
+	@Override
+	protected void onPause() {
+		// The timer is non-null here because the first onResume always creates it while timeLeft
+		// starts at 6000.
+		timer.cancel();
+		super.onPause();
+	}
+	
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	if (timeLeft > 0) {
+    		startTimer();
+    	}
+    }
+    
+    /**
+     * Back is ignored so the splash cannot be skipped.
+     */
+    @Override
+    public void onBackPressed() {
+    	// do nothing
+    }
+	
+}

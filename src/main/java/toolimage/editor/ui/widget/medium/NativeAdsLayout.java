@@ -1,0 +1,87 @@
+package toolimage.editor.ui.widget.medium;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.core.content.ContextCompat;
+
+import app.ads.res.ColorRes;
+import app.ads.res.IdRes;
+import app.ads.res.LayoutRes;
+import toolimage.editor.ui.widget.medium.common.base.AdConfig;
+import toolimage.editor.ui.widget.medium.common.base.AdPlacement;
+
+/**
+ * Native ad layout that always uses the non-adaptive container, with its placeholder wrapping its
+ * content height.
+ */
+public class NativeAdsLayout extends NativeAdsLoaderLayout {
+    public NativeAdsLayout(Context context, AdConfig config) {
+        super(context, config);
+        // initLayout reads config and inflater, so the superclass constructor must already have
+        // set them.
+        initLayout();
+    }
+
+    public NativeAdsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initLayout();
+    }
+
+    public NativeAdsLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initLayout();
+    }
+
+    /**
+     * Builds the loading placeholder: layoutResId for Medium, the small native layout otherwise.
+     */
+    protected void inflateShimmerView() {
+        View shimmerView;
+        if (config.getPlacement() == AdPlacement.Medium)
+            shimmerView = inflater.inflate(layoutResId, null, false);
+        else
+            shimmerView = inflater.inflate(LayoutRes.native_layout_small, null, false);
+
+        for (int i = 0; i < childViewIds.length; i++) {
+            View v = shimmerView.findViewById(childViewIds[i]);
+            if (v != null) {
+                // The cta Button keeps its background drawable and gets a MULTIPLY tint. Other
+                // views get a flat color. Ids missing from the layout are skipped.
+                if (childViewIds[i] != IdRes.cta) {
+                    v.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.shrimer_color));
+                } else {
+                    Button btnShimmer = (Button) v;
+                    btnShimmer.getBackground().setColorFilter(ContextCompat.getColor(context, ColorRes.shrimer_color), PorterDuff.Mode.MULTIPLY);
+                }
+
+            }
+        }
+
+        // Clearing first keeps repeated calls from stacking placeholders.
+        shimmerContainer.removeAllViews();
+        shimmerContainer.addView(shimmerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+
+    protected void initLayout() {
+        // Set before inflateShimmerView, which reads it, and passed to each ad view's loadAd.
+        layoutResId = LayoutRes.native_layout_medium;
+        int rootAdsResId = LayoutRes.layout_native_ads_container;
+        inflater.inflate(rootAdsResId, this, true);
+
+        shimmerContainer = findViewById(IdRes.shimmer_view_container);
+        adContainer = findViewById(IdRes.native_ad_unit);
+        adImageView = findViewById(IdRes.myImageViewAdsHolder);
+
+        backgroundView = findViewById(IdRes.background);
+        backgroundView.setBackgroundColor(config.getBackgroundColor());
+        rootView = findViewById(IdRes.root);
+
+        inflateShimmerView();
+    }
+}
