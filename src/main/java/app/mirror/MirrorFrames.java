@@ -187,6 +187,7 @@ public class MirrorFrames {
                 image2.setZoom(image1);
                 image3.setZoom(image1);
                 image4.setZoom(image1);
+                syncMatrices();
             }
         });
 

@@ -113,7 +113,7 @@ public class MirrorActivity extends BaseActivity {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		return ImageUtils.saveImage(this, bytes.toByteArray(), "mirror.png");
+		return ImageUtils.saveToTempDir(this, bytes.toByteArray(), "mirror.png");
 	}
 
 	@Override
@@ -258,9 +258,9 @@ public class MirrorActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			if (result) {
-				adHelper.showInterstitial(new AdCallbacks.AdListener2() {
+				adCallbacks.showInterstitial(new AdCallbacks.AdListener2() {
 						@Override
-						public void onComplete(boolean b) {
+						public void onFinished(boolean b) {
 							// Opens after the interstitial whatever its boolean outcome is. The
 							// sticker screen receives this tempDir path under "path".
 							String path =  ImageUtils.tempDir + File.separator + "mirror.png";

@@ -1,0 +1,138 @@
+package com.wellerix.mirrorphotoeffectscute.Core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+import com.wellerix.mirrorphotoeffectscute.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import app.gallery.GalleryAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class GalleryActivityTest {
+    private File older, newer;
+
+    /**
+     * MediaStore's image table: rows (_data, _id), sorted only when asked to sort by _id.
+     */
+    public static class MediaProvider extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<Object[]> sorted = new ArrayList<>(rows);
+            if (MediaStore.Images.Media._ID.equals(sort)) {
+                sorted.sort(Comparator.comparingLong(r -> (Long) r[1]));
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            for (Object[] r : sorted) {
+                cursor.addRow(r);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        older = ScreenTestApp.writePng("older.png", 40, 40);
+        newer = ScreenTestApp.writePng("newer.png", 40, 40);
+        MediaProvider.rows.clear();
+        // stored out of _id order: only the query's sort puts them right
+        MediaProvider.rows.add(new Object[]{newer.getPath(), 9L});
+        MediaProvider.rows.add(new Object[]{older.getPath(), 3L});
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // the manifest's Picasso provider, as the system would start it; Robolectric ends each
+        // test's background threads, so each test gets its own Picasso
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
+
+    private Activity open(Intent intent, GridView[] grid) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        grid[0] = activity.findViewById(R.id.gridGallery);
+        for (int i = 0; i < 100 && grid[0].getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return activity;
+    }
+
+    @Test
+    public void listsImagesNewestFirstAsThumbnailsAndOpensTheTappedOneInTheMirror() throws Exception {
+        GridView[] grid = new GridView[1];
+        Activity activity = open(new Intent().putExtra("fromMain", 1), grid);
+        GalleryAdapter adapter = (GalleryAdapter) grid[0].getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals(newer.getPath(), adapter.getItem(0).path);
+        assertEquals(older.getPath(), adapter.getItem(1).path);
+
+        // Picasso decodes the file off the main thread and hands the thumbnail back
+        ImageView thumb = grid[0].getChildAt(0).findViewById(R.id.imgQueue);
+        Bitmap bitmap = null;
+        for (int i = 0; i < 250 && bitmap == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Drawable d = thumb.getDrawable();
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == thumb.getWidth()) {
+                bitmap = ((BitmapDrawable) d).getBitmap();
+            }
+        }
+        assertNotNull("thumbnail loaded", bitmap);
+        assertEquals(thumb.getHeight(), bitmap.getHeight());
+
+        grid[0].performItemClick(grid[0].getChildAt(1), 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MirrorActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(older.getPath(), started.getStringExtra("path"));
+    }
+
+    @Test
+    public void pickerModeReturnsTheTappedPath() throws Exception {
+        GridView[] grid = new GridView[1];
+        Activity activity = open(new Intent(), grid);
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(newer.getPath(), shadowOf(activity).getResultIntent().getStringExtra("idRes"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

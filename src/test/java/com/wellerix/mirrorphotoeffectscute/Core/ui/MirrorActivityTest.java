@@ -1,0 +1,200 @@
+package com.wellerix.mirrorphotoeffectscute.Core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.wellerix.mirrorphotoeffectscute.R;
+import com.wellerix.mirrorphotoeffectscute.View.customView.TouchImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmap;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.media.ImageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class MirrorActivityTest {
+    private static final int[] STYLES = {R.id.style1, R.id.style2, R.id.style3, R.id.style4, R.id.style5,
+            R.id.style6, R.id.style7, R.id.style8, R.id.style9, R.id.style10, R.id.style11, R.id.style12};
+    private MirrorActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // 60 x 40: green top-left quarter, red bottom-left, blue right half
+        File photo = ScreenTestApp.writePng("photo.png", 60, 40);
+        activity = Robolectric.buildActivity(MirrorActivity.class,
+                new Intent().putExtra("path", photo.getPath())).setup().get();
+        settle();
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private TouchImageView image(int id) {
+        return activity.findViewById(id);
+    }
+
+    /**
+     * Colour at (x, y) of the bitmap a frame shows. Robolectric's default graphics keep a
+     * transformed bitmap's source and matrix rather than its pixels, so the matrix is followed back.
+     */
+    private static int shownPixel(TouchImageView view, int x, int y) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        ShadowBitmap shadow = shadowOf(bitmap);
+        if (shadow.getCreatedFromMatrix() == null) {
+            return bitmap.getPixel(x, y);
+        }
+        Matrix inverse = new Matrix();
+        shadow.getCreatedFromMatrix().invert(inverse);
+        float[] p = {x + 0.5f, y + 0.5f};
+        inverse.mapPoints(p);
+        return shadow.getCreatedFromBitmap().getPixel((int) p[0], (int) p[1]);
+    }
+
+    private void assertFrames(int... visible) {
+        for (int id : new int[]{R.id.imageSrc1, R.id.imageSrc2, R.id.imageSrc3, R.id.imageSrc4}) {
+            boolean shown = activity.findViewById(id).isShown();
+            assertEquals(activity.getResources().getResourceEntryName(id), contains(visible, id), shown);
+        }
+    }
+
+    private static boolean contains(int[] ids, int id) {
+        for (int i : ids) {
+            if (i == id) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void styleClickSelectsOnlyItsViewAndShowsItsTransform() {
+        assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc1), 0, 0));
+        assertFrames(R.id.imageSrc1, R.id.imageSrc2);
+
+        activity.findViewById(R.id.style2).performClick();
+        for (int i = 0; i < STYLES.length; i++) {
+            assertEquals("style" + (i + 1), i == 1, activity.findViewById(STYLES[i]).isSelected());
+        }
+        // flipped left to right: the green quarter is now top-right, in every frame
+        assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc1), 59, 0));
+        assertEquals(Color.BLUE, shownPixel(image(R.id.imageSrc2), 0, 0));
+        assertFrames(R.id.imageSrc1, R.id.imageSrc2);
+
+        activity.findViewById(R.id.style7).performClick();
+        assertTrue(activity.findViewById(R.id.style7).isSelected());
+        assertTrue(!activity.findViewById(R.id.style2).isSelected());
+        // flipped top to bottom: green is bottom-left
+        assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc3), 0, 39));
+        assertEquals(Color.RED, shownPixel(image(R.id.imageSrc1), 0, 0));
+        assertFrames(R.id.imageSrc1, R.id.imageSrc3);
+
+        activity.findViewById(R.id.style12).performClick();
+        // rotated 180 degrees: green is bottom-right
+        assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc4), 59, 39));
+        assertEquals(Color.BLUE, shownPixel(image(R.id.imageSrc4), 0, 0));
+        settle();
+        assertFrames(R.id.imageSrc1, R.id.imageSrc2, R.id.imageSrc3, R.id.imageSrc4);
+    }
+
+    private static float[] shownAt(TouchImageView view, float bx, float by) {
+        float[] p = {bx, by};
+        view.matrix.mapPoints(p);
+        return p;
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void dragOnOneFrameMovesTheOthersMirrored() {
+        activity.findViewById(R.id.style9).performClick();
+        settle();
+        TouchImageView i1 = image(R.id.imageSrc1), i2 = image(R.id.imageSrc2),
+                i3 = image(R.id.imageSrc3), i4 = image(R.id.imageSrc4);
+        int w = i1.getWidth(), h = i1.getHeight();
+        assertTrue(w > 0 && w == i4.getWidth() && h == i4.getHeight());
+        float before = shownAt(i1, 10, 10)[0];
+
+        // the bottom-right frame is mirrored both ways: dragging it right moves the master left
+        drag(i4, w / 2f, h / 2f, 10, 0);
+        float[] p1 = shownAt(i1, 10, 10), p2 = shownAt(i2, 10, 10),
+                p3 = shownAt(i3, 10, 10), p4 = shownAt(i4, 10, 10);
+        assertEquals(before - 10, p1[0], 0.01);
+        assertEquals(w - p1[0], p2[0], 0.01);
+        assertEquals(p1[1], p2[1], 0.01);
+        assertEquals(p1[0], p3[0], 0.01);
+        assertEquals(h - p1[1], p3[1], 0.01);
+        assertEquals(w - p1[0], p4[0], 0.01);
+        assertEquals(h - p1[1], p4[1], 0.01);
+
+        // the picture keeps covering its frame: a long drag stops at the edge
+        drag(i1, w / 2f, h / 2f, 1000, 0);
+        assertEquals(0, shownAt(i1, 0, 0)[0], 0.01);
+        assertEquals(w, shownAt(i2, 0, 0)[0], 0.01);
+    }
+
+    @Test
+    public void finishSavesTheLayoutAsTempMirrorPngAndOpensTheEditor() throws Exception {
+        activity.findViewById(R.id.btnRight).performClick();
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        File saved = new File(ImageUtils.tempDir, "mirror.png");
+        assertEquals(AddStickerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(saved.getPath(), started.getStringExtra("path"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), size);
+        View area = activity.findViewById(R.id.mainLayout);
+        assertEquals(area.getWidth(), size.outWidth);
+        assertEquals(area.getHeight(), size.outHeight);
+    }
+
+    @Test
+    public void saveFailureToastsAndStays() throws Exception {
+        // a plain file where the temp folder should be
+        File temp = new File(ImageUtils.tempDir);
+        new File(temp, "mirror.png").delete();
+        temp.delete();
+        temp.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile());
+        activity.findViewById(R.id.btnRight).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Create File Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
