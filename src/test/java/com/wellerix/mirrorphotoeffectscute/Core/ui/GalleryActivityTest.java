@@ -1,7 +1,6 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,6 +41,7 @@ import app.gallery.GalleryAdapter;
 @Config(application = ScreenTestApp.class)
 public class GalleryActivityTest {
     private File older, newer;
+    private GridView grid;
 
     /**
      * MediaStore's image table: rows (_data, _id), sorted only when asked to sort by _id.
@@ -86,40 +84,43 @@ public class GalleryActivityTest {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
-    private Activity open(Intent intent, GridView[] grid) throws InterruptedException {
+    /** Lets the loader thread, Picasso's threads and their posts to the main thread run. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private Activity open(Intent intent) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        grid[0] = activity.findViewById(R.id.gridGallery);
-        for (int i = 0; i < 100 && grid[0].getChildCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        grid = activity.findViewById(R.id.gridGallery);
+        for (int i = 0; i < 100 && grid.getChildCount() < 2; i++) {
+            settle();
         }
         return activity;
     }
 
+    private static int thumbWidth(ImageView thumb) {
+        return ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth();
+    }
+
     @Test
     public void listsImagesNewestFirstAsThumbnailsAndOpensTheTappedOneInTheMirror() throws Exception {
-        GridView[] grid = new GridView[1];
-        Activity activity = open(new Intent().putExtra("fromMain", 1), grid);
-        GalleryAdapter adapter = (GalleryAdapter) grid[0].getAdapter();
+        Activity activity = open(new Intent().putExtra("fromMain", 1));
+        GalleryAdapter adapter = (GalleryAdapter) grid.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals(newer.getPath(), adapter.getItem(0).path);
         assertEquals(older.getPath(), adapter.getItem(1).path);
 
         // Picasso decodes the file off the main thread and hands the thumbnail back
-        ImageView thumb = grid[0].getChildAt(0).findViewById(R.id.imgQueue);
-        Bitmap bitmap = null;
-        for (int i = 0; i < 250 && bitmap == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Drawable d = thumb.getDrawable();
-            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == thumb.getWidth()) {
-                bitmap = ((BitmapDrawable) d).getBitmap();
-            }
+        // (the placeholder is smaller than the cell)
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.imgQueue);
+        for (int i = 0; i < 250 && thumbWidth(thumb) != thumb.getWidth(); i++) {
+            settle();
         }
-        assertNotNull("thumbnail loaded", bitmap);
-        assertEquals(thumb.getHeight(), bitmap.getHeight());
+        assertEquals(thumb.getWidth(), thumbWidth(thumb));
+        assertEquals(thumb.getHeight(), ((BitmapDrawable) thumb.getDrawable()).getBitmap().getHeight());
 
-        grid[0].performItemClick(grid[0].getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MirrorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(older.getPath(), started.getStringExtra("path"));
@@ -127,9 +128,8 @@ public class GalleryActivityTest {
 
     @Test
     public void pickerModeReturnsTheTappedPath() throws Exception {
-        GridView[] grid = new GridView[1];
-        Activity activity = open(new Intent(), grid);
-        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        Activity activity = open(new Intent());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(newer.getPath(), shadowOf(activity).getResultIntent().getStringExtra("idRes"));

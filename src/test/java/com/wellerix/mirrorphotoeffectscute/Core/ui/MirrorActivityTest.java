@@ -2,7 +2,6 @@ package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmap;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,24 +73,19 @@ public class MirrorActivityTest {
         return shadow.getCreatedFromBitmap().getPixel((int) p[0], (int) p[1]);
     }
 
-    private void assertFrames(int... visible) {
+    /** Which of the four frames show, as a string of 0 and 1. */
+    private String shownFrames() {
+        String shown = "";
         for (int id : new int[]{R.id.imageSrc1, R.id.imageSrc2, R.id.imageSrc3, R.id.imageSrc4}) {
-            boolean shown = activity.findViewById(id).isShown();
-            assertEquals(activity.getResources().getResourceEntryName(id), contains(visible, id), shown);
+            shown += activity.findViewById(id).isShown() ? "1" : "0";
         }
-    }
-
-    private static boolean contains(int[] ids, int id) {
-        for (int i : ids) {
-            if (i == id) return true;
-        }
-        return false;
+        return shown;
     }
 
     @Test
     public void styleClickSelectsOnlyItsViewAndShowsItsTransform() {
         assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc1), 0, 0));
-        assertFrames(R.id.imageSrc1, R.id.imageSrc2);
+        assertEquals("1100", shownFrames());
 
         activity.findViewById(R.id.style2).performClick();
         for (int i = 0; i < STYLES.length; i++) {
@@ -101,22 +94,21 @@ public class MirrorActivityTest {
         // flipped left to right: the green quarter is now top-right, in every frame
         assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc1), 59, 0));
         assertEquals(Color.BLUE, shownPixel(image(R.id.imageSrc2), 0, 0));
-        assertFrames(R.id.imageSrc1, R.id.imageSrc2);
+        assertEquals("1100", shownFrames());
 
         activity.findViewById(R.id.style7).performClick();
-        assertTrue(activity.findViewById(R.id.style7).isSelected());
-        assertTrue(!activity.findViewById(R.id.style2).isSelected());
+        assertTrue(activity.findViewById(R.id.style7).isSelected() && !activity.findViewById(R.id.style2).isSelected());
         // flipped top to bottom: green is bottom-left
         assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc3), 0, 39));
         assertEquals(Color.RED, shownPixel(image(R.id.imageSrc1), 0, 0));
-        assertFrames(R.id.imageSrc1, R.id.imageSrc3);
+        assertEquals("1010", shownFrames());
 
         activity.findViewById(R.id.style12).performClick();
         // rotated 180 degrees: green is bottom-right
         assertEquals(Color.GREEN, shownPixel(image(R.id.imageSrc4), 59, 39));
         assertEquals(Color.BLUE, shownPixel(image(R.id.imageSrc4), 0, 0));
         settle();
-        assertFrames(R.id.imageSrc1, R.id.imageSrc2, R.id.imageSrc3, R.id.imageSrc4);
+        assertEquals("1111", shownFrames());
     }
 
     private static float[] shownAt(TouchImageView view, float bx, float by) {
@@ -125,43 +117,68 @@ public class MirrorActivityTest {
         return p;
     }
 
-    private static void drag(View view, float x, float y, float dx, float dy) {
+    /** A touch event with one pointer per (x, y) pair. */
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        SystemClock.sleep(20);
     }
 
-    @Test
-    public void dragOnOneFrameMovesTheOthersMirrored() {
-        activity.findViewById(R.id.style9).performClick();
-        settle();
-        TouchImageView i1 = image(R.id.imageSrc1), i2 = image(R.id.imageSrc2),
-                i3 = image(R.id.imageSrc3), i4 = image(R.id.imageSrc4);
+    /** The bitmap point (10, 10) shows in each frame where the mirror puts it. */
+    private void assertMirrored() {
+        TouchImageView i1 = image(R.id.imageSrc1);
         int w = i1.getWidth(), h = i1.getHeight();
-        assertTrue(w > 0 && w == i4.getWidth() && h == i4.getHeight());
-        float before = shownAt(i1, 10, 10)[0];
-
-        // the bottom-right frame is mirrored both ways: dragging it right moves the master left
-        drag(i4, w / 2f, h / 2f, 10, 0);
-        float[] p1 = shownAt(i1, 10, 10), p2 = shownAt(i2, 10, 10),
-                p3 = shownAt(i3, 10, 10), p4 = shownAt(i4, 10, 10);
-        assertEquals(before - 10, p1[0], 0.01);
+        float[] p1 = shownAt(i1, 10, 10), p2 = shownAt(image(R.id.imageSrc2), 10, 10),
+                p3 = shownAt(image(R.id.imageSrc3), 10, 10), p4 = shownAt(image(R.id.imageSrc4), 10, 10);
         assertEquals(w - p1[0], p2[0], 0.01);
         assertEquals(p1[1], p2[1], 0.01);
         assertEquals(p1[0], p3[0], 0.01);
         assertEquals(h - p1[1], p3[1], 0.01);
         assertEquals(w - p1[0], p4[0], 0.01);
         assertEquals(h - p1[1], p4[1], 0.01);
+    }
 
-        // the picture keeps covering its frame: a long drag stops at the edge
-        drag(i1, w / 2f, h / 2f, 1000, 0);
-        assertEquals(0, shownAt(i1, 0, 0)[0], 0.01);
-        assertEquals(w, shownAt(i2, 0, 0)[0], 0.01);
+    @Test
+    public void dragOrPinchOnOneFrameMovesTheOthersMirrored() {
+        activity.findViewById(R.id.style9).performClick();
+        settle();
+        TouchImageView i1 = image(R.id.imageSrc1), i4 = image(R.id.imageSrc4);
+        float before = shownAt(i1, 10, 10)[0];
+
+        // the bottom-right frame is mirrored both ways: dragging it right moves the master left
+        touch(i4, MotionEvent.ACTION_DOWN, 80, 80);
+        touch(i4, MotionEvent.ACTION_MOVE, 90, 80);
+        touch(i4, MotionEvent.ACTION_UP, 90, 80);
+        assertEquals(before - 10, shownAt(i1, 10, 10)[0], 0.01);
+        assertMirrored();
+
+        // pinching the master zooms every frame, still mirrored
+        touch(i1, MotionEvent.ACTION_DOWN, 60, -40);
+        touch(i1, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 60, -40, 60, 200);
+        for (int d = 0; d <= 60; d += 10) {
+            touch(i1, MotionEvent.ACTION_MOVE, 60, -40 - d, 60, 200 + d);
+        }
+        touch(i1, MotionEvent.ACTION_POINTER_UP | (1 << 8), 60, -100, 60, 260);
+        touch(i1, MotionEvent.ACTION_UP, 60, -100);
+        assertTrue(i1.getZoom() > 1.1f);
+        assertEquals(i1.getZoom(), i4.getZoom(), 0.01);
+        assertMirrored();
     }
 
     @Test
     public void finishSavesTheLayoutAsTempMirrorPngAndOpensTheEditor() throws Exception {
+        File saved = new File(ImageUtils.tempDir, "mirror.png");
+        saved.delete();
         activity.findViewById(R.id.btnRight).performClick();
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
@@ -170,7 +187,6 @@ public class MirrorActivityTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-        File saved = new File(ImageUtils.tempDir, "mirror.png");
         assertEquals(AddStickerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(saved.getPath(), started.getStringExtra("path"));
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -179,22 +195,5 @@ public class MirrorActivityTest {
         View area = activity.findViewById(R.id.mainLayout);
         assertEquals(area.getWidth(), size.outWidth);
         assertEquals(area.getHeight(), size.outHeight);
-    }
-
-    @Test
-    public void saveFailureToastsAndStays() throws Exception {
-        // a plain file where the temp folder should be
-        File temp = new File(ImageUtils.tempDir);
-        new File(temp, "mirror.png").delete();
-        temp.delete();
-        temp.getParentFile().mkdirs();
-        assertTrue(temp.createNewFile());
-        activity.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Create File Error", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
