@@ -100,21 +100,21 @@ public class CustomDialog {
         AlertDialog.Builder dlgBuilder;
         dlgBuilder = new AlertDialog.Builder(builder.context, R.style.MyAlertDialogTheme);
 
-        dlgBuilder.b(dialogView);
+        dlgBuilder.setView(dialogView);
 
         this.builder = dlgBuilder;
         // A button with null or empty text is not added, and its listener is dropped with it.
         if (builder.positiveText != null && !builder.positiveText.isEmpty()) {
-            this.builder.c(builder.positiveText, builder.positiveListener);
+            this.builder.setPositiveButton(builder.positiveText, builder.positiveListener);
         }
         if (builder.negativeText != null && !builder.negativeText.isEmpty()) {
-            this.builder.a(builder.negativeText, builder.negativeListener);
+            this.builder.setNegativeButton(builder.negativeText, builder.negativeListener);
         }
         if (builder.neutralText != null && !builder.neutralText.isEmpty()) {
-            this.builder.b(builder.neutralText, builder.neutralListener);
+            this.builder.setNeutralButton(builder.neutralText, builder.neutralListener);
         }
 
-        this.dialog = this.builder.a();
+        this.dialog = this.builder.create();
 
 
         this.adsLayout = (NativeAdsLoaderLayout) dialogView.findViewById(R.id.myNativeAdsLayout);

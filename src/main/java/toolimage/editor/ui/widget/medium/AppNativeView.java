@@ -209,7 +209,7 @@ class AppNativeView extends BaseAdView {
      */
     public void sendTrackingUrl(String url) {
         url = url.replace("{SOURCE}", String.valueOf(1)).replace("{ADS_TYPE}", AdConstants.adsType);
-        ActionHelper.openUrl(context, url);
+        ActionHelper.openLink(context, url);
     }
 
     /**

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import app.ads.res.ColorRes;
 import app.ads.res.IdRes;
 import app.ads.res.LayoutRes;
-import toolimage.editor.ui.widget.medium.common.base.AdConfig;
-import toolimage.editor.ui.widget.medium.common.base.AdPlacement;
+import toolimage.editor.ui.widget.medium.nativead.base.AdConfig;
+import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
 
 /**
  * Native ad layout that always uses the non-adaptive container, with its placeholder wrapping its

@@ -11,19 +11,19 @@ import android.widget.RelativeLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.ads.data.remote.cache.AdCacheStore;
-import app.ads.data.remote.model.settings.AdIdConfig;
-import app.ads.data.remote.model.settings.AdSettings;
-import app.ads.data.remote.model.settings.AdmobIds;
-import app.ads.data.remote.model.settings.CustomAdSettings;
-import app.ads.data.remote.model.settings.MopubIds;
+import app.ads.data.repository.remote.model.AdIdConfig;
+import app.ads.data.repository.remote.model.AdSettings;
+import app.ads.data.repository.remote.model.AdmobIds;
+import app.ads.data.repository.remote.model.CustomAdSettings;
+import app.ads.data.repository.remote.model.MopubIds;
 import app.ads.listener.AdResponseListener;
 import app.ads.AdsManager;
 import app.ads.OfferSelector;
 import app.ads.res.IdRes;
 import app.ads.res.LayoutRes;
 import toolimage.editor.data.model.AdResponse;
-import toolimage.editor.ui.widget.medium.common.base.AdConfig;
-import toolimage.editor.ui.widget.medium.common.base.AdPlacement;
+import toolimage.editor.ui.widget.medium.nativead.base.AdConfig;
+import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
 import toolimage.editor.ui.widget.medium.common.base.AdViewBase;
 import toolimage.editor.ui.widget.medium.common.base.CloseAction;
 
@@ -266,7 +266,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
     private void showShimmer() {
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
     }
 
 
@@ -308,7 +308,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
         if (!adSettingsSource.getCustomAdIds().isEmpty()) {
             try {
                 AdResponse adResponse = AdCacheStore.getCachedResponse(context);
-                return adResponse != null && adResponse.getAds() != null && !adResponse.getAds().isEmpty();
+                return adResponse != null && adResponse.getModels() != null && !adResponse.getModels().isEmpty();
             } catch (java.lang.Exception e) {
                 e.printStackTrace();
                 return false;
@@ -326,9 +326,9 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
         }
 
         adImageView.setVisibility(View.VISIBLE);
-        shimmerContainer.b();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.INVISIBLE);
-        shimmerContainer.a(null);
+        shimmerContainer.setShimmer(null);
         shimmerContainer.clearAnimation();
 
         if (fallbackImageResId != -1)
@@ -343,7 +343,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
     private void hideShimmer() {
         shimmerContainer.setVisibility(View.GONE);
-        shimmerContainer.b();
+        shimmerContainer.stopShimmer();
     }
 
     public boolean isAdLoaded() {

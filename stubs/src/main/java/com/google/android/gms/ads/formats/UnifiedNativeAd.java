@@ -1,0 +1,16 @@
+/* Stand-in for Google AdMob (com.google.android.gms.ads), which is an ad service: no ad is ever
+ * served here; every load answers "no fill". Only the members the app calls. */
+package com.google.android.gms.ads.formats;
+
+/** A loaded native ad's assets. */
+public abstract class UnifiedNativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
