@@ -67,7 +67,7 @@ public class FrameDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onDownloadSuccess() {
+					public void onDownloadCompleted() {
 						String path = ImageUtils.emoDir + File.separator + CryptoUtil.md5(url);
 						Intent intent = new Intent(FrameDetailActivity.this, AddStickerFrameActivity.class);
 						intent.putExtra("path", path);

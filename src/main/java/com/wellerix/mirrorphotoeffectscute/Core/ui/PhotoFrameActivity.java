@@ -170,22 +170,22 @@ public class PhotoFrameActivity extends BaseActivity  {
      * screen.
      */
     private void showErrorDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.c(R.string.error_title);
-        builder.b(R.string.message_network);
-        builder.b(R.string.exit_btn, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.error_title);
+        builder.setMessage(R.string.message_network);
+        builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                finish();
             }
         });
-        builder.a(R.string.try_btn, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 loadFrames();
             }
         });
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.c();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 }

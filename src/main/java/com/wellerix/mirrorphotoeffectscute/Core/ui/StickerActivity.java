@@ -169,22 +169,22 @@ public class StickerActivity extends BaseActivity{
      * this screen.
      */
     private void showErrorDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.c(R.string.error_title);
-        builder.b(R.string.message_network);
-        builder.b(R.string.exit_btn, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.error_title);
+        builder.setMessage(R.string.message_network);
+        builder.setNegativeButton(R.string.exit_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                finish();
             }
         });
-        builder.a(R.string.try_btn, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.try_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 loadStickers();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 
