@@ -18,6 +18,7 @@ if ! command -v aapt2 >/dev/null || [ ! -f "$FW" ]; then
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 
+mkdir -p src/main/assets   # git keeps no empty folder
 GEN=$T/generated-sources/aapt; CFG=$T/generated-test-resources/aapt/com/android/tools
 rm -rf "$GEN" "$CFG" "$AAR/test-classes" "$T/aapt2"
 mkdir -p "$GEN" "$CFG" "$T/classes" "$AAR/test-classes" "$T/aapt2"
