@@ -38,7 +38,7 @@ import java.util.List;
 import app.gallery.GalleryAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = ContentServiceTestBase.TestApp.class)
 public class GalleryActivityTest {
     private File older, newer;
     private GridView grid;
@@ -71,8 +71,8 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        older = ScreenTestApp.writePng("older.png", 40, 40);
-        newer = ScreenTestApp.writePng("newer.png", 40, 40);
+        older = PngFiles.writePng("older.png", 40, 40);
+        newer = PngFiles.writePng("newer.png", 40, 40);
         MediaProvider.rows.clear();
         // stored out of _id order: only the query's sort puts them right
         MediaProvider.rows.add(new Object[]{newer.getPath(), 9L});

@@ -33,7 +33,7 @@ import java.time.Duration;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = ContentServiceTestBase.TestApp.class)
 public class MirrorActivityTest {
     private static final int[] STYLES = {R.id.style1, R.id.style2, R.id.style3, R.id.style4, R.id.style5,
             R.id.style6, R.id.style7, R.id.style8, R.id.style9, R.id.style10, R.id.style11, R.id.style12};
@@ -42,7 +42,7 @@ public class MirrorActivityTest {
     @Before
     public void setUp() throws Exception {
         // 60 x 40: green top-left quarter, red bottom-left, blue right half
-        File photo = ScreenTestApp.writePng("photo.png", 60, 40);
+        File photo = PngFiles.writePng("photo.png", 60, 40);
         activity = Robolectric.buildActivity(MirrorActivity.class,
                 new Intent().putExtra("path", photo.getPath())).setup().get();
         settle();

@@ -8,16 +8,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.ads.AdCallbacks;
-
 /**
- * Test-only Application until AppApplication compiles: the app's ad layer with no receivers.
+ * Photos for the gallery and mirror tests.
  */
-public class ScreenTestApp extends AdCallbacks {
-    @Override
-    protected void registerReceivers() {
-    }
-
+public class PngFiles {
     /**
      * Writes a real PNG of w x h under the device's DCIM folder: left half red, right half blue,
      * with a green top-left quarter, so every flip moves a colour.
