@@ -80,9 +80,11 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (oldw > 0 && oldh > 0) {
+        float oldBase = coverScale(oldw, oldh);
+        if (oldBase > 0) {
+            // keeps the zoom and the picture point at the centre
             float[] center = centerOnImage(this, oldw, oldh);
-            applyZoom(getZoom(), center[0], center[1]);
+            applyZoom(Math.abs(values(matrix)[Matrix.MSCALE_X]) / oldBase, center[0], center[1]);
         } else {
             applyZoom(1f, -1, -1);
         }
@@ -198,16 +200,19 @@ public class TouchImageView extends AppCompatImageView {
      * How many times larger than the covering size the picture is shown.
      */
     public float getZoom() {
-        float base = coverScale();
+        float base = coverScale(getWidth(), getHeight());
         return base > 0 ? Math.abs(values(matrix)[Matrix.MSCALE_X]) / base : 1f;
     }
 
-    private float coverScale() {
+    /**
+     * The scale at which the picture just covers a view of the given size, or 0 if there is none.
+     */
+    private float coverScale(int w, int h) {
         Drawable d = getDrawable();
-        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0 || getWidth() == 0) {
+        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0 || w <= 0 || h <= 0) {
             return 0;
         }
-        return Math.max((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
+        return Math.max((float) w / d.getIntrinsicWidth(), (float) h / d.getIntrinsicHeight());
     }
 
     /**
@@ -228,7 +233,7 @@ public class TouchImageView extends AppCompatImageView {
      * the centre, or the picture's centre when cx is negative.
      */
     private void applyZoom(float zoom, float cx, float cy) {
-        float base = coverScale();
+        float base = coverScale(getWidth(), getHeight());
         if (base == 0) {
             return;
         }
