@@ -46,7 +46,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.Native
 
     @Override
     public void onBindViewHolder(NativeAdViewHolder holder, int position) {
-        Picasso.get().load(ads.get(position).getImage()).into(holder.mediaImage);
+        Picasso.get().load(ads.get(position).getImageUrl()).into(holder.mediaImage);
         // Both are set visible on every bind, whatever state the inflated layout gives them.
         holder.adsLabel.setVisibility(View.VISIBLE);
         holder.titleView.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.Native
             public void onClick(View view) {
                 // Uses the position captured at bind time, so the list must keep that order until
                 // the row is rebound.
-                ActionHelper.openLink(context, ads.get(position).getLink());
+                ActionHelper.openLink(context, ads.get(position).getTrackingUrl());
             }
         });
     }

@@ -24,7 +24,7 @@ import adapters.NativeAdAdapter;
 import app.media.ImageUtils;
 
 import app.ads.listener.AdResponseListener;
-import toolkit.common.data.source.model.config.AdSettings;
+import app.ads.data.repository.remote.model.AdSettings;
 import app.ads.ActionHelper;
 import app.ads.AdsManager;
 import app.ads.AlarmScheduler;
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showExitDialog() {
-		final AdSettings adSettings = AdsManager.getInstance(this).getSettings();
+		final AdSettings adSettings = AdsManager.getInstance(this).getAdSettings();
 
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle(getString(R.string.exit_app));
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void loadAds() {
-		List<DudeModel> dudeModelList = adHelper.getRecommendedApps();
+		List<DudeModel> dudeModelList = adCallbacks.getRecommendedApps();
 		RecyclerView templateListView = findViewById(R.id.recyclerAds);
 		TextView textView = (TextView)findViewById(R.id.textRecommend);
 		// With no recommendations, both the list and its label are hidden.

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
-				timeLeft = timeLeft - 1000;
+				timeLeft = millisUntilFinished;
 			}
 			
 			@Override
@@ -52,9 +52,9 @@ public class SplashActivity extends BaseActivity {
 	
 	private void openMain() {
 		// MainActivity opens only after the ad callback reports that it closed.
-		adManager.showAd(new AdCallbacks.AdListener2() {
+		adCallbacks.showInterstitial(new AdCallbacks.AdListener2() {
 			@Override
-			public void onAdClosed(boolean dismissed) {
+			public void onFinished(boolean isLoaded) {
 					Intent i = new Intent(SplashActivity.this,
 							MainActivity.class);
 					startActivity(i);
