@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloads the native ad on every return to this screen.
-		adsLayout.refreshAd();
+		adsLayout.loadAd();
 	}
 
     private void openMarket() {
