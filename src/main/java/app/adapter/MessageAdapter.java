@@ -13,6 +13,8 @@ import com.squareup.picasso.Picasso;
 
 import app.core.R;
 import app.ads.listener.AdResponseListener;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.List;
 
@@ -23,7 +25,7 @@ import toolimage.editor.ui.widget.medium.NativeAdsLayout;
  * Lists MessageBot items. View holders for message rows and for the native ad row come from the
  * two factory methods below.
  */
-public class MessageAdapter extends f.a.a.a.d_2 {
+public class MessageAdapter extends Section {
     private ItemClickListener itemClickListener;
     private List<MessageBot> messages;
 
@@ -60,30 +62,30 @@ public class MessageAdapter extends f.a.a.a.d_2 {
      * item_message_header.
      */
     public MessageAdapter(Context context, boolean z, List<MessageBot> list, ItemClickListener itemClickListener2) {
-        super(f.a.a.a.b.a().b(z ? R.layout.item_message_light : R.layout.item_message_dark).a(R.layout.item_message_header).a());
+        super(SectionParameters.builder().itemResourceId(z ? R.layout.item_message_light : R.layout.item_message_dark).headerResourceId(R.layout.item_message_header).build());
         this.messages = list;
         this.itemClickListener = itemClickListener2;
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // The count is the message list size, so the list passed in must not be null.
         return this.messages.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new MessageViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new AdViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         // The cast assumes this method only receives holders built by the ad-holder factory; any
         // other type throws ClassCastException.
         final AdViewHolder adViewHolder = (AdViewHolder) holder;
@@ -104,7 +106,7 @@ public class MessageAdapter extends f.a.a.a.d_2 {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
         List<MessageBot> list = this.messages;
         if (list != null && list.size() > 0) {

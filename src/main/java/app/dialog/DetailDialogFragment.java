@@ -46,12 +46,12 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.myButtonAction) {
-            // The listener is optional. c() runs whether or not one is set.
+            // The listener is optional. dismiss() runs whether or not one is set.
             OnActionListener onActionListener = this.actionListener;
             if (onActionListener != null) {
                 onActionListener.onAction(this.bot);
             }
-            c();
+            dismiss();
         }
     }
 
@@ -71,7 +71,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         MessageBot messageBot = (MessageBot) getArguments().getParcelable("key_Data");
         this.bot = messageBot;
         if (messageBot == null) {
-            c();
+            dismiss();
         }
         this.titleView.setText(this.bot.getTitle());
         // Description type 1 is passed through ActionHelper.formatText. Any other type is shown as
@@ -85,8 +85,8 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         // The placeholder shows while the icon loads and again if the load fails.
         Picasso.get().load(this.bot.getIcon()).placeholder(R.drawable.ic_placeholding).error(R.drawable.ic_placeholding).into(this.iconView);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
-        builder.b(inflate);
-        return builder.a();
+        builder.setView(inflate);
+        return builder.create();
     }
 
     /**

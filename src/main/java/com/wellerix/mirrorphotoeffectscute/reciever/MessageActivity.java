@@ -22,7 +22,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import app.ads.AdsManager;
 import app.ads.ToastHelper;
-import app.core.ui.adapter.MessageAdapter;
+import app.adapter.MessageAdapter;
 import app.dialog.DetailDialogFragment;
 
 import java.util.List;
@@ -81,8 +81,8 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Item
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = findViewById(R.id.recycleview);
 

@@ -39,6 +39,11 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             //  get difference of dates
             int day = currentCalendar.get(Calendar.DAY_OF_YEAR) - lastOpenAppCalendar.get(Calendar.DAY_OF_YEAR);
+            // add the days of the years in between, so that the count goes on across New Year
+            while (lastOpenAppCalendar.get(Calendar.YEAR) < currentCalendar.get(Calendar.YEAR)) {
+                day += lastOpenAppCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                lastOpenAppCalendar.add(Calendar.YEAR, 1);
+            }
             if (day >= 1 && day <= 3) {
                 NotificationHelper.showNotification(context, appName, reminderMessages[0], largeIcon, MainActivity.class);
             } else if (day > 3) {
