@@ -42,7 +42,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // Type 1 means an ad row, 0 a photo row; onCreateViewHolder must use the same numbers.
         PhotoItem item = photos.get(position);
-        if (item.isAd()) {
+        if (item.isHeader()) {
             return 1;
         } else return 0;
     }
@@ -50,7 +50,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoItem photoItem = photos.get(position);
-        if (photoItem.isAd()) {
+        if (photoItem.isHeader()) {
 
             //Show ads
             ((AdViewHolder)holder).adLayout.loadAd();

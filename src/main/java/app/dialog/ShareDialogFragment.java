@@ -13,11 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -25,7 +27,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.squareup.picasso.Picasso;
 
 import app.core.R;
-import app.core.data.local.database.DudeDatabase;
+import app.ads.data.repository.local.DudeDatabase;
 import app.ads.listener.AdResponseListener;
 import app.core.ui.dialog.share.ShareHelper;
 import app.ads.ActionHelper;
@@ -38,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import toolimage.editor.data.model.DudeModel;
-import toolimage.editor.data.model.DudeModelList;
+import toolimage.editor.data.model.AdResponse;
 import toolimage.editor.ui.widget.RecommendItemView;
 import toolimage.editor.ui.widget.medium.NativeAdsLayout;
 
@@ -84,15 +86,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
         this.recommendations = new ArrayList<>();
         try {
-            DudeModelList dudeModelList = DudeDatabase.load(getActivity());
+            AdResponse dudeModelList = DudeDatabase.load(getActivity());
             // A null list, null items or an empty list adds nothing. The same is true when
             // recommendations are disabled.
-            if (!(dudeModelList == null || dudeModelList.getItems() == null || dudeModelList.getItems().isEmpty())) {
+            if (!(dudeModelList == null || dudeModelList.getModels() == null || dudeModelList.getModels().isEmpty())) {
                 if (AdsManager.getInstance(getActivity()).isRecommendEnabled()) {
                     // The excluded ids come back as one String and are matched with contains(). An
                     // id that appears inside a longer excluded id is skipped too.
                     String dudeIds = ActionHelper.getExcludedIds(getContext());
-                    for (DudeModel dudeModel : dudeModelList.getItems()) {
+                    for (DudeModel dudeModel : dudeModelList.getModels()) {
                         if (!dudeIds.contains(dudeModel.getId())) {
                             this.recommendations.add(dudeModel);
                         }
@@ -128,7 +130,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23 && this.permissions != null) {
             for (String permission : this.permissions) {
-                if (c.h.e.a.a(getActivity(), permission) != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), permission) != 0) {
                     return false;
                 }
             }
@@ -144,20 +146,20 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         this.dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "mediaPlayerSample"));
         // A missing file only shows a toast. The player is still created but never gets media.
         if (new File(this.filePath).exists()) {
-            w mediaSource = new w.a(this.dataSourceFactory).a(Uri.parse(this.filePath));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(this.filePath)));
             if (this.player != null) {
                 this.player.prepare(mediaSource, false, false);
-                this.player.c(true);
-                this.player.a(this);
+                this.player.setPlayWhenReady(true);
+                this.player.addListener(this);
             }
-            this.player.b(1);
+            this.player.setVideoScalingMode(1);
             this.playerView.setResizeMode(0);
             this.playerView.setShutterBackgroundColor(0);
             this.playerView.setPlayer(this.player);
             this.playerView.requestFocus();
             this.playerView.setControllerHideOnTouch(false);
             this.playerView.setControllerAutoShow(true);
-            this.playerView.b();
+            this.playerView.showController();
         } else {
             ToastHelper.getInstance(getActivity()).show("Check Path");
         }
@@ -230,7 +232,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 showPermissionDenied();
             }
         } else if (view.getId() == R.id.myButtonBack) {
-            c();
+            dismiss();
         } else if (view.getId() == R.id.myImageButtonReplay && this.player != null) {
             // Replay rewinds to 0 and hides itself until playback ends again.
             this.player.seekTo(0L);
@@ -274,8 +276,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     public Dialog onCreateDialog(Bundle bundle) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullNoTransparentDialog);
-        builder.b(inflate);
-        AlertDialog dialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog dialog = builder.create();
         Bundle arguments = getArguments();
         // shareType must be read before mimeTypeOf switches on it. A null type would throw in that
         // switch.

@@ -95,7 +95,7 @@ public class ShareActivity extends BaseActivity {
 
     public void OnClickShare(View view){
         ShareDialogFragment dialogFragment= ShareDialogFragment.newInstance(ShareDialogFragment.ShareType.IMAGE,filePath);
-        dialogFragment.a(d(),"Share");
+        dialogFragment.show(getSupportFragmentManager(),"Share");
     }
 
     public void OnClickWallPaper(View view){
