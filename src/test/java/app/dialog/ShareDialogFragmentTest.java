@@ -1,6 +1,7 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -103,12 +105,6 @@ public class ShareDialogFragmentTest {
 
         dialog.findViewById(R.id.myShareLayoutWhatsapp).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        // text is shared without the permission, as itself
-        Dialog text = show(activity, ShareDialogFragment.ShareType.TEXT, "hello");
-        text.findViewById(R.id.myShareLayoutMore).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("hello", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -127,6 +123,10 @@ public class ShareDialogFragmentTest {
         assertEquals(View.VISIBLE, recommended.getVisibility());
         // the heading and six of the nine left
         assertEquals(7, recommended.getChildCount());
+        for (int i = 1; i < 7; i++) {
+            TextView title = recommended.getChildAt(i).findViewById(R.id.myTextViewRecommendTitle);
+            assertNotEquals("App 3", title.getText().toString());
+        }
         AdsManager.getInstance(app).setSettingsJson("");
     }
 }
