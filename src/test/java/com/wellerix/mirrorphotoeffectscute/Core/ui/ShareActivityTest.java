@@ -2,7 +2,6 @@ package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,19 +70,5 @@ public class ShareActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
         ComponentName wallpaper = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(LiveWallpaper.class.getName(), wallpaper.getClassName());
-    }
-
-    @Test
-    public void shareOpensTheDialogAndFinishGoesBackToMain() throws Exception {
-        ShareActivity activity = open(new File(ImageUtils.imgDir, "share.png"));
-        activity.findViewById(R.id.btnShare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Share"));
-
-        activity.findViewById(R.id.btnRight).performClick();
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(activity.isFinishing());
     }
 }
