@@ -11,7 +11,7 @@ import com.wellerix.mirrorphotoeffectscute.View.Object.ScreenHelper;
 import com.wellerix.mirrorphotoeffectscute.View.Object.sticker.StickerItem;
 import com.wellerix.mirrorphotoeffectscute.View.customView.MyImageViewDrawableOverlay;
 import com.wellerix.mirrorphotoeffectscute.View.customView.SelectableHighlight;
-import com.wellerix.mirrorphotoeffectscute.View.customView.drawable.ShadowBitmapDrawable;
+import com.wellerix.mirrorphotoeffectscute.View.customView.g.ShadowBitmapDrawable;
 
 import app.zoom.ZoomImageView;
 
@@ -59,7 +59,7 @@ public class StickerHelper {
         if (bitmap == null) return null;
         ShadowBitmapDrawable d = new ShadowBitmapDrawable(context.getResources(), bitmap);
 
-        d.setDropShadow(false);
+        d.setVisible(false);
         d.setAntiAlias(true);
         d.setOffset(10, 10);
 

@@ -141,7 +141,7 @@ public class BlureActivity extends BaseActivity {
 
 	public void OnClickColor(View view) {
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, Color.WHITE);
-		colorPickerDialog.a(true);
+		colorPickerDialog.setAlphaSliderVisible(true);
 		colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 			@Override
 			public void onColorChanged(int color) {

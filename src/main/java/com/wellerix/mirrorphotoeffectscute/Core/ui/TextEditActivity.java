@@ -131,7 +131,7 @@ public class TextEditActivity extends BaseActivity {
         // 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        ImageUtils.saveToImageDir(this,byteArray, "save.png");
+        ImageUtils.saveToTempDir(this,byteArray, "save.png");
     }
     //button
     public void OnClickBold(View v) {
@@ -156,11 +156,11 @@ public class TextEditActivity extends BaseActivity {
     }
 
     public void OnClickColor(View v) {
-        net.margaritov.preference.colorpicker.b dlg = new net.margaritov.preference.colorpicker.b(this, textColor);
-        dlg.a(true);
-        dlg.a(new net.margaritov.preference.colorpicker.b.b_2() {
+        net.margaritov.preference.colorpicker.ColorPickerDialog dlg = new net.margaritov.preference.colorpicker.ColorPickerDialog(this, textColor);
+        dlg.setAlphaSliderVisible(true);
+        dlg.setOnColorChangedListener(new net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener() {
             @Override
-            public void a(int ncolor) {
+            public void onColorChanged(int ncolor) {
                 // The chosen colour is applied to the text and also to the swatch on colorButton.
                 textColor = ncolor;
                 inputText.setTextColor(textColor);
