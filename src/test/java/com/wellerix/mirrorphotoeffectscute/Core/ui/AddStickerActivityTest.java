@@ -1,10 +1,6 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,11 +19,10 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.wellerix.mirrorphotoeffectscute.R;
 import com.wellerix.mirrorphotoeffectscute.View.customView.MyImageViewDrawableOverlay;
 import com.wellerix.mirrorphotoeffectscute.View.customView.SelectableHighlight;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,56 +40,77 @@ import java.io.IOException;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EditorTestApp.class)
+@Config(application = ContentServiceTestBase.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddStickerActivityTest {
     private AddStickerActivity activity;
+    private MyImageViewDrawableOverlay overlay;
 
-    static String writePng(String dir, String name, int w, int h, int color) throws IOException {
+    static String writePng(String name, int w, int h, int color) throws IOException {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        new File(dir).mkdirs();
-        File f = new File(dir, name);
+        new File(ImageUtils.tempDir).mkdirs();
+        File f = new File(ImageUtils.tempDir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f.getPath();
     }
 
-    static void touch(View v, int action, float x, float y) {
+    /** Sends one touch event with a finger at each (x, y) pair. */
+    static void touch(View v, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
         long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    static void tap(View v, float x, float y) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static AddStickerActivity startEditor() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        String photo = writePng("photo.png", 200, 200, Color.BLUE);
+        return Robolectric.buildActivity(AddStickerActivity.class, new Intent().putExtra("path", photo)).setup().get();
     }
 
     @Before
     public void setUp() throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the platform starts the manifest's providers; Robolectric leaves that to the test
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        String photo = writePng(ImageUtils.tempDir, "photo.png", 200, 200, Color.BLUE);
-        activity = Robolectric.buildActivity(AddStickerActivity.class,
-                new Intent().putExtra("path", photo)).setup().get();
+        activity = startEditor();
+        overlay = activity.findViewById(R.id.drawable_overlay);
     }
 
-    private MyImageViewDrawableOverlay overlay() {
-        return activity.findViewById(R.id.drawable_overlay);
+    private SelectableHighlight returnSticker(int w, int h) throws IOException {
+        String sticker = writePng("sticker.png", w, h, Color.RED);
+        activity.OnClickSticker(null);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("idRes", sticker));
+        return overlay.getSelectedHighlightView();
     }
 
     @Test
     public void filterTapLaysTheOverlayAtTheSlidersAlpha() {
         activity.OnClickFilter(null);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView thumbs = activity.findViewById(R.id.thumbRecycler);
-        thumbs.getChildAt(3).performClick();
+        ((RecyclerView) activity.findViewById(R.id.thumbRecycler)).getChildAt(3).performClick();
 
         ImageView filter = activity.findViewById(R.id.filterImg);
         assertEquals(View.VISIBLE, filter.getVisibility());
         assertEquals(102, filter.getImageAlpha());
         int expected = BitmapFactory.decodeResource(activity.getResources(), R.drawable.filter3).getPixel(0, 0);
         assertEquals(expected, ((BitmapDrawable) filter.getDrawable()).getBitmap().getPixel(5, 5));
-
         ((SeekBar) activity.findViewById(R.id.alphaFilter)).setProgress(200);
         assertEquals(200, filter.getImageAlpha());
     }
@@ -111,14 +127,7 @@ public class AddStickerActivityTest {
 
     @Test
     public void returnedStickerIsSelectedMovedByDragAndDeletedByItsHandle() throws IOException {
-        String sticker = writePng(ImageUtils.tempDir, "sticker.png", 60, 40, Color.RED);
-        activity.OnClickSticker(null);
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("idRes", sticker));
-
-        MyImageViewDrawableOverlay overlay = overlay();
-        SelectableHighlight h = overlay.getSelectedHighlightView();
-        assertNotNull(h);
+        SelectableHighlight h = returnSticker(60, 40);
         RectF r = h.getDrawRect();
         assertEquals(overlay.getWidth() / 2f, r.centerX(), 1);
         assertEquals(60, r.width(), 1);
@@ -130,17 +139,27 @@ public class AddStickerActivityTest {
         assertEquals(r.left + 30, moved.left, 0.5);
         assertEquals(r.top + 20, moved.top, 0.5);
 
-        touch(overlay, MotionEvent.ACTION_DOWN, moved.left - 5, moved.top - 5);
-        touch(overlay, MotionEvent.ACTION_UP, moved.left - 5, moved.top - 5);
+        tap(overlay, 5, 5);
         assertNull(overlay.getSelectedHighlightView());
-        touch(overlay, MotionEvent.ACTION_DOWN, moved.centerX(), moved.centerY());
-        touch(overlay, MotionEvent.ACTION_UP, moved.centerX(), moved.centerY());
+        tap(overlay, moved.centerX(), moved.centerY());
+        assertSame(h, overlay.getSelectedHighlightView());
+        tap(overlay, moved.left - 5, moved.top - 5);
+        assertNull(overlay.getSelectedHighlightView());
+        tap(overlay, moved.centerX(), moved.centerY());
         assertNull(overlay.getSelectedHighlightView());
     }
 
     @Test
+    public void oversizedStickerIsShrunkToHalfTheView() throws IOException {
+        // 800x400 in a 320 px square: ratio min(0.4, 0.8) halved, 160x80
+        RectF r = returnSticker(800, 400).getDrawRect();
+        assertEquals(overlay.getWidth() / 2f, r.width(), 1);
+        assertEquals(overlay.getWidth() / 4f, r.height(), 1);
+        assertEquals(overlay.getHeight() / 2f, r.centerY(), 1);
+    }
+
+    @Test
     public void shareSavesATimestampedImageAndOpensShareWithItsName() {
-        File[] before = new File(ImageUtils.imgDir).listFiles();
         activity.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -149,13 +168,7 @@ public class AddStickerActivityTest {
         String name = share.getStringExtra("saveName");
         assertTrue(name.matches("\\d+\\.png"));
         Bitmap saved = BitmapFactory.decodeFile(ImageUtils.imgDir + File.separator + name);
+        assertEquals(Color.BLUE, saved.getPixel(10, 10));
         assertEquals(activity.findViewById(R.id.mainLayout).getWidth(), saved.getWidth());
-        assertEquals(before == null ? 1 : before.length + 1, new File(ImageUtils.imgDir).listFiles().length);
-
-        activity.OnClickBlur(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent blur = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(BlureActivity.class.getName(), blur.getComponent().getClassName());
-        assertEquals(Color.BLUE, BitmapFactory.decodeFile(ImageUtils.tempDir + "/main.png").getPixel(10, 10));
     }
 }

@@ -1,9 +1,7 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.wellerix.mirrorphotoeffectscute.Core.ui.AddStickerActivityTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +11,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.wellerix.mirrorphotoeffectscute.R;
 
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +32,7 @@ import java.io.FileOutputStream;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EditorTestApp.class)
+@Config(application = ContentServiceTestBase.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlureActivityTest {
     private BlureActivity activity;
@@ -70,24 +65,6 @@ public class BlureActivityTest {
         assertTrue(background(30) > away);
     }
 
-    private static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-        }
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static int pixel(View v, int x, int y) {
         return ImageUtils.captureView(v).getPixel(x, y);
     }
@@ -117,11 +94,7 @@ public class BlureActivityTest {
 
     @Test
     public void saveOverwritesMainPngAndTheEditorReloadsIt() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        String photo = AddStickerActivityTest.writePng(ImageUtils.tempDir, "photo.png", 200, 200, Color.BLUE);
-        AddStickerActivity editor = Robolectric.buildActivity(AddStickerActivity.class,
-                new Intent().putExtra("path", photo)).setup().get();
+        AddStickerActivity editor = AddStickerActivityTest.startEditor();
         editor.OnClickBlur(null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent blur = shadowOf(editor).getNextStartedActivityForResult().intent;
