@@ -143,9 +143,18 @@ public class AddStickerActivityTest {
         assertNull(overlay.getSelectedHighlightView());
         tap(overlay, moved.centerX(), moved.centerY());
         assertSame(h, overlay.getSelectedHighlightView());
-        tap(overlay, moved.left - 5, moved.top - 5);
+        // the corner handle (5 px padding) dragged a quarter turn clockwise and twice as far
+        float cx = moved.centerX(), cy = moved.centerY(), dx = 35, dy = 25;
+        touch(overlay, MotionEvent.ACTION_DOWN, cx + dx, cy + dy);
+        touch(overlay, MotionEvent.ACTION_MOVE, cx - 2 * dy, cy + 2 * dx);
+        touch(overlay, MotionEvent.ACTION_UP, cx - 2 * dy, cy + 2 * dx);
+        assertEquals(120, h.getDrawRect().width(), 0.5);
+        assertEquals(90, (h.getRotation() % 360 + 360) % 360, 0.5);
+
+        // the delete handle on the turned top-left corner
+        tap(overlay, cx + 40 + 5, cy - 60 - 5);
         assertNull(overlay.getSelectedHighlightView());
-        tap(overlay, moved.centerX(), moved.centerY());
+        tap(overlay, cx, cy);
         assertNull(overlay.getSelectedHighlightView());
     }
 
