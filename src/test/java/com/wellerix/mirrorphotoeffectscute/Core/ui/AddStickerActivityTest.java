@@ -2,6 +2,7 @@ package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wellerix.mirrorphotoeffectscute.Core.ui.BlureActivityTest.touch;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,11 +12,11 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,28 +51,11 @@ public class AddStickerActivityTest {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         new File(ImageUtils.tempDir).mkdirs();
-        File f = new File(ImageUtils.tempDir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        String path = ImageUtils.tempDir + File.separator + name;
+        try (FileOutputStream out = new FileOutputStream(path)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f.getPath();
-    }
-
-    /** Sends one touch event with a finger at each (x, y) pair. */
-    static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-        }
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return path;
     }
 
     static void tap(View v, float x, float y) {
@@ -79,16 +63,12 @@ public class AddStickerActivityTest {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
-    static AddStickerActivity startEditor() throws IOException {
+    @Before
+    public void setUp() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(PicassoProvider.class);
         String photo = writePng("photo.png", 200, 200, Color.BLUE);
-        return Robolectric.buildActivity(AddStickerActivity.class, new Intent().putExtra("path", photo)).setup().get();
-    }
-
-    @Before
-    public void setUp() throws IOException {
-        activity = startEditor();
+        activity = Robolectric.buildActivity(AddStickerActivity.class, new Intent().putExtra("path", photo)).setup().get();
         overlay = activity.findViewById(R.id.drawable_overlay);
     }
 
@@ -168,7 +148,7 @@ public class AddStickerActivityTest {
     }
 
     @Test
-    public void shareSavesATimestampedImageAndOpensShareWithItsName() {
+    public void shareAndBlurSaveTheCaptureAndOpenTheirScreens() throws IOException {
         activity.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -179,5 +159,30 @@ public class AddStickerActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(ImageUtils.imgDir + File.separator + name);
         assertEquals(Color.BLUE, saved.getPixel(10, 10));
         assertEquals(activity.findViewById(R.id.mainLayout).getWidth(), saved.getWidth());
+
+        activity.OnClickBlur(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent blur = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BlureActivity.class.getName(), blur.getComponent().getClassName());
+        Bitmap main = BitmapFactory.decodeFile(ImageUtils.tempDir + "/main.png");
+        assertEquals(Color.BLUE, main.getPixel(10, 10));
+        // what the blur screen saves over main.png comes back on request 195
+        writePng("main.png", 50, 50, Color.GREEN);
+        shadowOf(activity).receiveResult(blur, Activity.RESULT_OK, null);
+        ImageView src = activity.findViewById(R.id.imageSrc);
+        assertEquals(Color.GREEN, ((BitmapDrawable) src.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    @Test
+    public void textFromTheTextScreenIsPlacedAsASticker() {
+        activity.OnClickText(null);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TextEditActivity text = Robolectric.buildActivity(TextEditActivity.class, asked).setup().get();
+        ((TextView) text.findViewById(R.id.textInput)).setText("Hello");
+        text.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(asked, shadowOf(text).getResultCode(), null);
+        int width = BitmapFactory.decodeFile(ImageUtils.tempDir + "/save.png").getWidth();
+        assertEquals(width, overlay.getSelectedHighlightView().getDrawRect().width(), 1);
     }
 }

@@ -1,16 +1,15 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.*;
-import static com.wellerix.mirrorphotoeffectscute.Core.ui.AddStickerActivityTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +65,23 @@ public class BlureActivityTest {
         assertTrue(background(30) > away);
     }
 
+    /** Sends one touch event with a finger at each (x, y) pair. */
+    static void touch(View v, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     private static int pixel(View v, int x, int y) {
         return ImageUtils.captureView(v).getPixel(x, y);
     }
@@ -93,24 +110,16 @@ public class BlureActivityTest {
     }
 
     @Test
-    public void saveOverwritesMainPngAndTheEditorReloadsIt() throws Exception {
-        AddStickerActivity editor = AddStickerActivityTest.startEditor();
-        editor.OnClickBlur(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent blur = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Bitmap before = BitmapFactory.decodeFile(ImageUtils.tempDir + "/main.png");
-
-        activity = Robolectric.buildActivity(BlureActivity.class, blur).setup().get();
+    public void saveOverwritesMainPngWithTheSquareAndReturnsOk() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap after = BitmapFactory.decodeFile(ImageUtils.tempDir + "/main.png");
         assertEquals(ImageUtils.getScreenWidth(activity), after.getWidth());
-        assertFalse(before.sameAs(after));
-
-        shadowOf(editor).receiveResult(blur, Activity.RESULT_OK, null);
-        ImageView src = editor.findViewById(R.id.imageSrc);
-        assertTrue(after.sameAs(((BitmapDrawable) src.getDrawable()).getBitmap()));
+        ImageView bg = activity.findViewById(R.id.background);
+        // the corner shows the blurred background, not the photo on top
+        assertEquals(((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(0, 0), after.getPixel(0, 0));
     }
 }

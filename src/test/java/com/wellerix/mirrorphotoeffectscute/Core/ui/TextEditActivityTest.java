@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellerix.mirrorphotoeffectscute.R;
-import com.wellerix.mirrorphotoeffectscute.View.customView.MyImageViewDrawableOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,8 @@ import app.media.ImageUtils;
 public class TextEditActivityTest {
 
     @Test
-    public void boldRightColouredTextComesBackAsAnImageTheEditorPlaces() throws Exception {
-        AddStickerActivity editor = AddStickerActivityTest.startEditor();
-        editor.OnClickText(null);
-        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
-
-        TextEditActivity text = Robolectric.buildActivity(TextEditActivity.class, asked).setup().get();
+    public void boldRightColouredTextIsSavedAsAnImageInTheTempFolder() {
+        TextEditActivity text = Robolectric.buildActivity(TextEditActivity.class).setup().get();
         EditText input = text.findViewById(R.id.textInput);
         input.setText("Hello");
         assertEquals(3, ((RecyclerView) text.findViewById(R.id.recyclerFont)).getAdapter().getItemCount());
@@ -75,10 +69,6 @@ public class TextEditActivityTest {
             for (int y = 0; y < saved.getHeight(); y++)
                 red |= saved.getPixel(x, y) == Color.RED;
         assertTrue(red);
-
-        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, null);
-        MyImageViewDrawableOverlay overlay = editor.findViewById(R.id.drawable_overlay);
-        assertEquals(saved.getWidth(), overlay.getSelectedHighlightView().getDrawRect().width(), 1);
     }
 
     @Test
