@@ -42,10 +42,6 @@ public class SelectableHighlight extends HighlightView {
         this.deleteListener = listener;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
