@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmap;
 
 import java.io.File;
@@ -33,7 +32,6 @@ import java.time.Duration;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServiceTestBase.TestApp.class)
 public class MirrorActivityTest {
     private static final int[] STYLES = {R.id.style1, R.id.style2, R.id.style3, R.id.style4, R.id.style5,
             R.id.style6, R.id.style7, R.id.style8, R.id.style9, R.id.style10, R.id.style11, R.id.style12};
