@@ -22,15 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.squareup.picasso.PicassoProvider;
 
-import com.wellerix.mirrorphotoeffectscute.Core.ui.PhotoTestApplication;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +39,6 @@ import app.core.R;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhotoTestApplication.class)
 public class ShareDialogFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

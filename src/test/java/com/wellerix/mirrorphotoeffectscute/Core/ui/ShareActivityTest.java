@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import java.io.FileOutputStream;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhotoTestApplication.class)
 public class ShareActivityTest {
 
     private ShareActivity open(File photo) throws Exception {
