@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,7 +40,6 @@ import java.io.IOException;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServiceTestBase.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddStickerActivityTest {
     private AddStickerActivity activity;

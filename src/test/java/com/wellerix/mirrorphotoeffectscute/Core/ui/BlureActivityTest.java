@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServiceTestBase.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlureActivityTest {
     private BlureActivity activity;

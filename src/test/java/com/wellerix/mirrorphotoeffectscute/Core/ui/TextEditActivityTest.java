@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +30,6 @@ import java.io.File;
 import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServiceTestBase.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEditActivityTest {
 
