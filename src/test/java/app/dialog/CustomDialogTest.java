@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import app.ads.AdsManager;
 import app.core.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomDialogTest {
     private AppCompatActivity activity;
     private final List<Integer> clicks = new ArrayList<>();

@@ -12,29 +12,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.PicassoProvider;
 
-import app.ads.AdCallbacks;
 import contentservice.ContentServer;
 
 /**
  * Starts the content service stand-in on a free port and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServiceTestBase.TestApp.class)
 public abstract class ContentServiceTestBase {
-    /** Until AppApplication compiles: the app's Application base without receivers. */
-    public static class TestApp extends AdCallbacks {
-        @Override
-        protected void registerReceivers() {
-        }
-    }
-
     protected static final File CONTENT = new File("stubs/content");
     protected ContentServer server;
 

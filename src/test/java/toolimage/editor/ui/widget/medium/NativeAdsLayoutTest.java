@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
 import toolimage.editor.ui.widget.medium.nativead.base.AdTheme;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeAdsLayoutTest {
     private static final String HOUSE_ADS = "{\"models\":["
             + "{\"id\":\"a\",\"title\":\"App A\",\"description\":\"Desc A\",\"callToAction\":\"Get A\",\"rating\":4.5,"
