@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,6 @@ import java.time.Duration;
 
 import app.ads.AdsManager;
 import app.core.R;
-import app.media.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
@@ -48,8 +48,10 @@ public class ShareDialogFragmentTest {
     }
 
     private File savePhoto() throws Exception {
-        new File(ImageUtils.imgDir).mkdirs();
-        File photo = new File(ImageUtils.imgDir, "share.png");
+        // this test's own storage root: ImageUtils' paths keep the root of the first test that loaded it
+        File dir = new File(Environment.getExternalStorageDirectory(), "MirrorImage/img");
+        dir.mkdirs();
+        File photo = new File(dir, "share.png");
         try (FileOutputStream os = new FileOutputStream(photo)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
         }
