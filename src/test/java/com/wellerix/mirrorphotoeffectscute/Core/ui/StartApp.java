@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
+import com.wellerix.mirrorphotoeffectscute.View.Object.ServerConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import contentservice.ContentServer;
+
 /**
- * Starts the app as a user does, with Robolectric as the host: the Application is created, the
+ * Starts the app as a user does, with Robolectric as the host: the content service stand-in is
+ * started on a free port and the app pointed at it, the Application is created, the
  * manifest's launcher activity is launched, the splash runs out and the screen it opens is saved
  * as a PNG (system property "screenshot", default target/main-screen.png).
  * Run: mvn -B -q test -Dtest=StartApp
@@ -40,6 +45,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ContentServer server = new ContentServer(0, new File("stubs/content"));
+        server.start();
+        System.setProperty(ServerConfig.URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
         Application app = RuntimeEnvironment.getApplication();
         // the provider Android creates before the app starts; Robolectric creates it on request
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
@@ -58,5 +66,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println(main.getClass().getSimpleName() + " screenshot: " + out);
+        server.stop();
     }
 }
