@@ -9,8 +9,8 @@ import toolimage.editor.data.model.AdResponse;
 import toolimage.editor.data.model.DudeModel;
 
 /**
- * The application's ad layer: records when the app was opened, registers the app's receivers and
- * serves the interstitial and the stored recommended apps to the screens.
+ * The application's ad layer: registers the app's receivers and serves the interstitial and the
+ * stored recommended apps to the screens.
  */
 public abstract class AdCallbacks extends Application {
 
@@ -24,7 +24,6 @@ public abstract class AdCallbacks extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AdsManager.getInstance(this).setLastOpenTime(System.currentTimeMillis());
         registerReceivers();
     }
 

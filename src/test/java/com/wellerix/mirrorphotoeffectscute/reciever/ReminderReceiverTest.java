@@ -60,6 +60,16 @@ public class ReminderReceiverTest {
     }
 
     @Test
+    public void processStartedForTheAlarmKeepsTheStoredOpenTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdsManager.getInstance(app).setLastOpenTime(System.currentTimeMillis() - 8 * DAY);
+        app.onCreate();
+        new ReminderReceiver().onReceive(app, new Intent());
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Haven't heard from you for a long time", text(notifications.get(0)));
+    }
+
+    @Test
     public void openedTodayPostsNothing() {
         assertTrue(remindAfter(System.currentTimeMillis()).isEmpty());
     }

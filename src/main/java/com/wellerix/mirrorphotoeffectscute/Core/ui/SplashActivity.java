@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.wellerix.mirrorphotoeffectscute.R;
 
 import app.ads.AdCallbacks;
+import app.ads.AdsManager;
 
 public class SplashActivity extends BaseActivity {
 
@@ -23,6 +24,8 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The user opened the app: the reminder counts its days from here.
+		AdsManager.getInstance(this).setLastOpenTime(System.currentTimeMillis());
 		setContentView(R.layout.activity_splash);
 		ImageView imageView = (ImageView) findViewById(R.id.image);
 		Animation animation = AnimationUtils.loadAnimation(this,

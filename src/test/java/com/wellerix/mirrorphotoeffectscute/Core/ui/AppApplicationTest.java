@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import app.ads.AdsManager;
 import app.media.ImageUtils;
 import app.media.ResourceCodec;
 
@@ -25,11 +24,10 @@ import app.media.ResourceCodec;
 public class AppApplicationTest {
 
     @Test
-    public void startRecordsOpenTimeLoadsKeyMakesFoldersAndSchedulesMessages() {
+    public void startLoadsKeyMakesFoldersAndSchedulesMessages() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppApplication);
 
-        assertTrue(AdsManager.getInstance(app).getLastOpenTime() > 0);
         assertEquals(ResourceCodec.readKey(app), ResourceCodec.key);
         for (String dir : new String[] {ImageUtils.photoDir, ImageUtils.emoDir, ImageUtils.tempDir, ImageUtils.imgDir}) {
             assertTrue(dir, new File(dir).isDirectory());

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.ads.AdsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private long resumedAt;
@@ -39,8 +41,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launcherReachesMainAfterSixSecondsAndNotBefore() {
+    public void launcherRecordsTheOpenTimeAndReachesMainAfterSixSecondsAndNotBefore() {
+        long before = System.currentTimeMillis();
         SplashActivity splash = launch().get();
+        assertTrue(AdsManager.getInstance(splash).getLastOpenTime() >= before);
         idleUntil(5999);
         splash.onBackPressed();
         assertNull(shadowOf(splash).getNextStartedActivity());
