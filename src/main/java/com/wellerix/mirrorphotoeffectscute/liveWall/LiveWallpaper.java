@@ -207,6 +207,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 			c.getTextureManager().unloadTexture(backgroundAtlas);
 		if (backgroundSprite != null)
 			scene.detachChild(backgroundSprite);
+		backgroundSprite = null;
 		File fileBackground = new File(path);
 		if (fileBackground.exists()) {
 			// The source goes at 0,0 in a 2048x2048 atlas, so the image must fit within 2048

@@ -1,6 +1,7 @@
 package com.wellerix.mirrorphotoeffectscute.liveWall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,16 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void deletedPhotoGivesABlackBackgroundWhenShownAgain() throws Exception {
+        LiveWallpaper[] service = new LiveWallpaper[1];
+        WallpaperService.Engine engine = startWithPhoto(service);
+        assertTrue(new File(ImageUtils.imgDir, "wall.png").delete());
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertFalse(service[0].scene.getBackground() instanceof SpriteBackground);
+    }
+
+    @Test
     public void eachTouchSendsTheNextSakuraAndTheFirstComesBackAfter500() throws Exception {
         LiveWallpaper[] holder = new LiveWallpaper[1];
         WallpaperService.Engine engine = startWithPhoto(holder);
@@ -65,23 +76,23 @@ public class LiveWallpaperTest {
         assertTrue(service.scene.getChildren().contains(first));
 
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        // sakura.png is 32x32: the sprite is centred on the touch
-        assertEquals(84f, first.getX(), 0.001f);
-        assertEquals(184f, first.getY(), 0.001f);
+        // sakura.png is 58x54, the sprite's size: the sprite is centred on the touch
+        assertEquals(71f, first.getX(), 0.001f);
+        assertEquals(173f, first.getY(), 0.001f);
         assertEquals(15, first.getEntityModifiers().size());
         // the engine runs frames while the wallpaper is visible
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNotEquals(84f, first.getX(), 0.001f);
+        assertNotEquals(71f, first.getX(), 0.001f);
         assertTrue(first.getAlpha() < 1f);
         assertEquals(-1000f, service.particleSprites.get(1).getX(), 0.001f);
 
         for (int i = 1; i < 500; i++) {
             engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         }
-        assertEquals(-6f, service.particleSprites.get(499).getX(), 0.001f);
+        assertEquals(-19f, service.particleSprites.get(499).getX(), 0.001f);
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
         assertSame(first, service.particleSprites.get(0));
-        assertEquals(284f, first.getX(), 0.001f);
-        assertEquals(384f, first.getY(), 0.001f);
+        assertEquals(271f, first.getX(), 0.001f);
+        assertEquals(373f, first.getY(), 0.001f);
     }
 }
