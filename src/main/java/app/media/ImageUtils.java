@@ -182,15 +182,15 @@ public class ImageUtils {
 
     /**
      * Center-crops to the w:h aspect ratio. For example, a 1000x1500 bitmap with 4:3 keeps the
-     * full width, a height of 750, and a top offset of 375. The target aspect must fit inside the
-     * bitmap, or createBitmap throws.
+     * full width, a height of 750, and a top offset of 375. A bitmap wider than the target keeps
+     * its full height instead.
      */
     public static Bitmap centerCropSquare(Bitmap bitmap, int w, int h) {
         Bitmap resultBitmap = null;
         int bWidth = bitmap.getWidth();
         int bHeight = bitmap.getHeight();
 
-        if (w >= h) {
+        if (w * bHeight >= h * bWidth) {
             int newWidth = bWidth;
             int newHeight = newWidth * h / w;
             int delHeight = bHeight - newHeight;
