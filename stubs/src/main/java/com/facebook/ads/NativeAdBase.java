@@ -42,6 +42,11 @@ public abstract class NativeAdBase implements Ad {
         registeredView = null;
     }
 
+    /** Lets go of the ad and its view once it is replaced. */
+    public void destroy() {
+        unregisterView();
+    }
+
     public String getAdvertiserName() {
         return null;
     }

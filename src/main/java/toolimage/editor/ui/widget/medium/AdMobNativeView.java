@@ -76,6 +76,9 @@ class AdMobNativeView extends BaseAdView {
                     adView = new NativeTemplateView(context, R.layout.native_layout_small);
                 }
 
+                // The ad shown until now is replaced below.
+                if (unifiedNativeAd != null)
+                    unifiedNativeAd.destroy();
                 unifiedNativeAd = ad;
                 adView.setStyles(styles);
 

@@ -211,6 +211,8 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
 
             // The field is replaced on each load. onAdLoaded compares against it, so a callback
             // for an older ad renders nothing.
+            if (nativeAd != null)
+                nativeAd.destroy();
             nativeAd = new NativeAd(context, placementId);
 
             NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = nativeAd.buildLoadAdConfig();
@@ -226,6 +228,8 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
                 return;
             }
 
+            if (nativeBannerAd != null)
+                nativeBannerAd.destroy();
             nativeBannerAd = new NativeBannerAd(context, placementId);
             NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = nativeBannerAd.buildLoadAdConfig();
             loadAdConfig.withAdListener(this);
@@ -235,12 +239,12 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
     }
 
     /**
-     * Success is reported before the loaded ad is matched to the current request.
+     * Success is reported only for the ad of the current request.
      */
     @Override
     public void onAdLoaded(Ad ad) {
 
-        if (listener != null) {
+        if (listener != null && (ad == nativeAd || ad == nativeBannerAd)) {
             listener.onSuccess();
         }
 
@@ -265,6 +269,10 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
+        // An earlier, replaced request no longer speaks for this view.
+        if (ad != nativeAd && ad != nativeBannerAd) {
+            return;
+        }
         if (listener != null) {
             listener.onFailed();
         }

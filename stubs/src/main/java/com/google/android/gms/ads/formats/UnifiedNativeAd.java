@@ -10,6 +10,9 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getCallToAction();
 
+    /** Lets go of the ad once it is no longer shown. */
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
