@@ -96,7 +96,7 @@ public class MessageAdapter extends Section {
 
             @Override
             public void onFailed() {
-                adViewHolder.adLayout.setVisibility(0);
+                adViewHolder.adLayout.setVisibility(View.GONE);
             }
         });
         // The layout is made visible before the request starts, so the row shows while the ad

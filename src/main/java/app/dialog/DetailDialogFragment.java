@@ -72,6 +72,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.bot = messageBot;
         if (messageBot == null) {
             dismiss();
+            return super.onCreateDialog(bundle);
         }
         this.titleView.setText(this.bot.getTitle());
         // Description type 1 is passed through ActionHelper.formatText. Any other type is shown as

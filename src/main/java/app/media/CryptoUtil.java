@@ -1,6 +1,7 @@
 package app.media;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -16,7 +17,8 @@ public class CryptoUtil {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        digester.update(str.getBytes(), 0, str.length());
+        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        digester.update(bytes, 0, bytes.length);
         String md5 = new BigInteger(1, digester.digest()).toString(16);
         int maxlen = 32;
         while (md5.length() < maxlen) {

@@ -99,9 +99,9 @@ public class ImageUtils {
             // 파일 생성
             File file = new File(imgDir + File.separator + fileName);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imgDir + "/" + fileName);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imgDir + "/" + fileName)) {
+                fos.write(bytes);
+            }
 
             return true;
         } catch (IOException e) {
@@ -134,9 +134,9 @@ public class ImageUtils {
             // 파일 생성
             File file = new File(tempDir + File.separator + fileName);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(tempDir + "/" + fileName);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempDir + "/" + fileName)) {
+                fos.write(bytes);
+            }
 
             return true;
         } catch (IOException e) {
@@ -150,7 +150,9 @@ public class ImageUtils {
         try {
             ei = new ExifInterface(path);
         } catch (IOException e) {
+            // A path that can't be opened has no bitmap either.
             e.printStackTrace();
+            return null;
         }
         // A missing orientation tag counts as normal.
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,

@@ -40,6 +40,13 @@ public class StickerHelper {
     }
 
     /**
+     * Lets go of the highlights added so far, with the screen that showed them.
+     */
+    public static void clearOverlays() {
+        overlays.clear();
+    }
+
+    /**
      * Scales by 1242 divided by the image width. For example, scale 100 with width 621 gives 200.
      * A width of zero or less falls back to the screen width.
      */

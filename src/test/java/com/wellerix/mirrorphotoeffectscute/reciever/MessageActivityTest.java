@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ads.AdsManager;
+import app.dialog.DetailDialogFragment;
 import toolimage.editor.data.model.MessageBot;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,22 @@ public class MessageActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_mark));
         assertTrue(stored().get(0).isRead());
         assertEquals(app.getString(R.string.mark_all_message_as_read), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedAdRowIsHiddenAndADetailWithoutMessageClosesItself() {
+        // no ad settings stored: every ad source fails
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.myNativeAdsLayout).getVisibility());
+
+        DetailDialogFragment.newInstance(null).show(activity.getSupportFragmentManager(), "empty");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("empty"));
     }
 
     @Test

@@ -124,7 +124,8 @@ public class AddStickerFrameActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
 			Bitmap bitmap = ImageUtils.loadOrientedBitmap(data.getStringExtra("idRes"));
-			photoView.setImageBitmap(ImageUtils.centerCropSquare(bitmap, 1, 1));
+			if (bitmap != null)
+				photoView.setImageBitmap(ImageUtils.centerCropSquare(bitmap, 1, 1));
 		}
 	}
 

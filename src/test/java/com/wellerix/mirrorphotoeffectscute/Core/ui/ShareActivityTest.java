@@ -2,6 +2,7 @@ package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.wellerix.mirrorphotoeffectscute.R;
 import com.wellerix.mirrorphotoeffectscute.liveWall.LiveWallpaper;
@@ -55,6 +58,14 @@ public class ShareActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("path"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingPhotoOpensWithAnEmptyImage() {
+        Intent intent = new Intent().putExtra("saveName", "gone.png");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ImageView image = activity.findViewById(R.id.imageView);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
