@@ -152,7 +152,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		particleSystem.addParticleInitializer(new RotationParticleInitializer<UncoloredSprite>(0.0f, 360.0f));
 		particleSystem.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(15, 20));
 		particleSystem.addParticleInitializer(new ScaleParticleInitializer<UncoloredSprite>(0.7f, 1.75f));
-		particleSystem.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(20, 10, 1f, 0));
+		particleSystem.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(10, 20, 1f, 0));
 		if (backgroundSprite != null)
 			scene.setBackground(new SpriteBackground(backgroundSprite));
 		else
@@ -174,7 +174,14 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		@Override
 		 public void onTouchEvent( MotionEvent event ) {
 		    super.onTouchEvent( event );
-			emitParticle(event.getX(), event.getY());
+			final float x = event.getX(), y = event.getY();
+			// The sprites' modifiers belong to the engine's update thread.
+			c.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					emitParticle(x, y);
+				}
+			});
 		}
 
 	}
@@ -279,6 +286,8 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 	
 	public void emitParticle(float x, float y)
 	{		 								
+		// No sprite pool before the scene is created.
+		if (particleSprites == null) return;
 		Sprite sprite = particleSprites.get(particleIndex);		
 		// Shift by half the region size so the sprite centers on the touch point.
 		animateSprite(sprite, x - sakuraRegion.getWidth() / 2, y - sakuraRegion.getHeight() / 2);

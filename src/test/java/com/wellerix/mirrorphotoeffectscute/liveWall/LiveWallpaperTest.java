@@ -68,6 +68,14 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void touchBeforeTheSceneExistsIsIgnored() {
+        LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
+        service.onCreateEngine().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, service.particleSprites);
+    }
+
+    @Test
     public void eachTouchSendsTheNextSakuraAndTheFirstComesBackAfter500() throws Exception {
         LiveWallpaper[] holder = new LiveWallpaper[1];
         WallpaperService.Engine engine = startWithPhoto(holder);
@@ -76,6 +84,7 @@ public class LiveWallpaperTest {
         assertTrue(service.scene.getChildren().contains(first));
 
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         // sakura.png is 58x54, the sprite's size: the sprite is centred on the touch
         assertEquals(71f, first.getX(), 0.001f);
         assertEquals(173f, first.getY(), 0.001f);
@@ -89,8 +98,10 @@ public class LiveWallpaperTest {
         for (int i = 1; i < 500; i++) {
             engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-19f, service.particleSprites.get(499).getX(), 0.001f);
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, service.particleSprites.get(0));
         assertEquals(271f, first.getX(), 0.001f);
         assertEquals(373f, first.getY(), 0.001f);

@@ -80,6 +80,13 @@ public class Engine {
     }
 
     /**
+     * Runs the runnable where the scene is updated: here, on the main thread.
+     */
+    public void runOnUpdateThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    /**
      * Hands the touch to the scene's touch listener; false when there is no scene or listener.
      */
     public boolean onTouchEvent(TouchEvent touchEvent) {

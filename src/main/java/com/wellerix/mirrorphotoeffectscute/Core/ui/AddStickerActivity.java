@@ -17,6 +17,7 @@ import com.wellerix.mirrorphotoeffectscute.R;
 
 import app.ads.AdCallbacks;
 import app.media.ImageUtils;
+import app.media.StickerHelper;
 import app.mirror.PhotoEditor;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,10 @@ import java.io.File;
  */
 public class AddStickerActivity extends BaseActivity {
 	PhotoEditor editor;
+	/**
+	 * mainLayout as drawn when a save starts, taken on the main thread.
+	 */
+	Bitmap captured;
 	RelativeLayout mainLayout;
 	String savedName;
 
@@ -95,6 +100,7 @@ public class AddStickerActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
+			captured = ImageUtils.captureView(mainLayout);
 			progressDialog.show();
 		}
 
@@ -183,12 +189,12 @@ public class AddStickerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called from doInBackground, off the main thread. Each call overwrites main.png, which
+	 * Called from doInBackground, off the main thread, with the layout captured before. Each call overwrites main.png, which
 	 * BlureActivity reads on start.
 	 */
 	private boolean saveMainImage() {
 		//luu main image
-		Bitmap bitmap = ImageUtils.captureView(mainLayout);
+		Bitmap bitmap = captured;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] output = bos.toByteArray();
@@ -196,7 +202,7 @@ public class AddStickerActivity extends BaseActivity {
 	}
 
     private boolean saveTimestampedImage() {
-        Bitmap bitmap = ImageUtils.captureView(mainLayout);
+        Bitmap bitmap = captured;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] output = bos.toByteArray();
@@ -205,6 +211,12 @@ public class AddStickerActivity extends BaseActivity {
         this.savedName = System.currentTimeMillis()+".png";
         return ImageUtils.saveToImageDir(this, output,this.savedName);
     }
+
+	@Override
+	protected void onDestroy() {
+		StickerHelper.clearOverlays();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -190,9 +190,14 @@ public class BlureActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * The square container sized in onCreate, as drawn when a save starts, taken on the main
+	 * thread.
+	 */
+	Bitmap captured;
+
 	private boolean saveBlurredImage() {
-		// Captures the square container sized in onCreate.
-		Bitmap bitmap = ImageUtils.captureView((View) background.getParent());
+		Bitmap bitmap = captured;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] output = bos.toByteArray();
@@ -216,6 +221,7 @@ public class BlureActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
+			captured = ImageUtils.captureView((View) background.getParent());
 			progressDialog.show();
 		}
 

@@ -79,6 +79,8 @@ public class GalleryActivity extends BaseActivity {
 						adapter.setItems(loadImageList());
 					}
 				});
+				// Nothing else comes to this thread's looper: it ends once the post is made.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			}
@@ -152,10 +154,9 @@ public class GalleryActivity extends BaseActivity {
 	};
 
 	private void queryImages(ArrayList<GalleryItem> list) {
-		try
+		String[] projection = {MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID};
+		try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID))
 		{
-			String[] projection = {MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID};
-			Cursor cursor =	getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID);
 			// A null or empty cursor leaves the list empty. Any exception is printed, and rows
 			// read before it are kept.
 			if(cursor!=null && cursor.getCount()>0)  {

@@ -106,10 +106,15 @@ public class MirrorActivity extends BaseActivity {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
+	/**
+	 * mainLayout as drawn when a save starts, taken on the main thread.
+	 */
+	Bitmap captured;
+
 	private boolean saveMirrorImage() {
-		// Captures the whole main layout as drawn, so the saved image shows whichever frames are
-		// visible at that moment.
-		Bitmap bitmap = ImageUtils.captureView(mainLayout);
+		// The whole main layout as drawn when the save started, so the saved image shows
+		// whichever frames were visible at that moment.
+		Bitmap bitmap = captured;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -251,6 +256,7 @@ public class MirrorActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
+			captured = ImageUtils.captureView(mainLayout);
 			progressDialog.show();
 		}
 

@@ -38,6 +38,8 @@ public class MyPhotoActivity extends BaseActivity {
 
     public class LoadPhotosTask extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
+        // filled off the main thread, handed to the list in onPostExecute
+        List<PhotoItem> loaded = new ArrayList<>();
 
         public LoadPhotosTask() {
             progressDialog = new ProgressDialog(MyPhotoActivity.this);
@@ -48,12 +50,15 @@ public class MyPhotoActivity extends BaseActivity {
 
         protected String doInBackground(String... strArr) {
             File[] listFiles = new File(ImageUtils.imgDir).listFiles();
+            // No folder yet: nothing has been saved.
+            if (listFiles == null) {
+                return null;
+            }
             for (File file : listFiles) {
                 PhotoItem photoItem = new PhotoItem(file.getPath());
                 photoItem.setName(file.getName());
                 photoItem.setDate(getFileDate(file));
-                photos.add(photoItem);
-                sortPhotos();
+                loaded.add(photoItem);
             }
             return null;
         }
@@ -64,6 +69,8 @@ public class MyPhotoActivity extends BaseActivity {
         }
 
         protected void onPostExecute(String str) {
+            photos.addAll(loaded);
+            sortPhotos();
             adapter.notifyDataSetChanged();
             updateEmptyView();
             progressDialog.dismiss();
@@ -132,9 +139,18 @@ public class MyPhotoActivity extends BaseActivity {
         });
     }
 
+    private LoadPhotosTask loadTask;
+
     private void loadPhotos() {
         // Runs on the shared thread pool instead of the default serial executor.
-        new LoadPhotosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        loadTask = new LoadPhotosTask();
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    protected void onDestroy() {
+        // A screen closed while loading takes its loading dialog with it.
+        loadTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private String getFileDate(File file) {

@@ -201,7 +201,8 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
         for (Sticker mItem : items) {
             mItem.setSelected(false);
         }
-        item.setSelected(true);
+        if (item != null)
+            item.setSelected(true);
         invalidate();
     }
 
@@ -326,7 +327,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
                 } else if (left > screenWidth - 0f) {
                     px = screenWidth - 0f;
                 }
-                if (bottom > 0) {
+                if (bottom < 0) {
                     py = 0 - 0f;
                 } else if (top > screenHeight - 0f) {
                     py = screenHeight - 0f;
@@ -584,10 +585,11 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
 
         /**
          * The hit area is the close icon's rectangle at the unrotated top-left corner, edges
-         * inclusive. It is always false in background-only mode, so nothing can be removed then.
+         * inclusive. It is always false in background-only mode and for a text sticker, where draw
+         * shows no close icon, so nothing can be removed then.
          */
         public boolean hitTest(TouchHandler.TouchPoint touch) {
-            if (backgroundOnly) {
+            if (backgroundOnly || isText) {
                 return false;
             } else {
                 if (touch.getX() < left) {

@@ -30,18 +30,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.ImageUtils;
+import app.media.StickerHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddStickerActivityTest {
+    private ActivityController<AddStickerActivity> controller;
     private AddStickerActivity activity;
     private MyImageViewDrawableOverlay overlay;
 
@@ -66,7 +72,8 @@ public class AddStickerActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(PicassoProvider.class);
         String photo = writePng("photo.png", 200, 200, Color.BLUE);
-        activity = Robolectric.buildActivity(AddStickerActivity.class, new Intent().putExtra("path", photo)).setup().get();
+        controller = Robolectric.buildActivity(AddStickerActivity.class, new Intent().putExtra("path", photo)).setup();
+        activity = controller.get();
         overlay = activity.findViewById(R.id.drawable_overlay);
     }
 
@@ -134,6 +141,30 @@ public class AddStickerActivityTest {
         assertNull(overlay.getSelectedHighlightView());
         tap(overlay, cx, cy);
         assertNull(overlay.getSelectedHighlightView());
+    }
+
+    @Test
+    public void leavingTheScreenLetsGoOfItsStickers() throws Exception {
+        returnSticker(60, 40);
+        Field overlays = StickerHelper.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        assertFalse(((List<?>) overlays.get(null)).isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(((List<?>) overlays.get(null)).isEmpty());
+    }
+
+    @Test
+    public void saveKeepsThePhotoAsShownWhenSaveWasTapped() throws IOException {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        activity.findViewById(R.id.btnRight).performClick();
+        // the photo changes while the save still waits for its thread
+        activity.editor.setSourceImage(writePng("main.png", 50, 50, Color.GREEN));
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String name = shadowOf(activity).getNextStartedActivity().getStringExtra("saveName");
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(ImageUtils.imgDir + File.separator + name).getPixel(10, 10));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.wellerix.mirrorphotoeffectscute.R;
+import com.wellerix.mirrorphotoeffectscute.View.customView.StickerView;
+import com.wellerix.mirrorphotoeffectscute.View.customView.TouchHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,19 @@ public class BlureActivityTest {
         touch(sticker, MotionEvent.ACTION_UP, 140, 160);
         assertEquals(Color.BLACK, pixel(sticker, 5, 160));
         assertEquals(Color.WHITE, pixel(sticker, 315, 160));
+    }
+
+    @Test
+    public void aTouchOnThePhotosCornerKeepsThePhoto() {
+        StickerView sticker = (StickerView) ((ViewGroup) activity.findViewById(R.id.photoSortWrapper)).getChildAt(1);
+        activity.OnClickNone(null);
+        // the photo's top-left corner is at 60, 60: where a close icon would be
+        touch(sticker, MotionEvent.ACTION_DOWN, 62, 62);
+        assertEquals(Color.BLACK, pixel(sticker, 65, 160));
+        touch(sticker, MotionEvent.ACTION_UP, 62, 62);
+        // a touch that finds no photo selects none
+        sticker.selectItem(null, new TouchHandler.TouchPoint());
+        assertEquals(Color.BLACK, pixel(sticker, 65, 160));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,20 @@ public class GalleryActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MirrorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(older.getPath(), started.getStringExtra("path"));
+    }
+
+    private static boolean loaderAlive() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getName().startsWith(GalleryActivity.class.getName() + "$"));
+    }
+
+    @Test
+    public void theLoaderThreadEndsOnceTheListIsShown() throws Exception {
+        open(new Intent());
+        for (int i = 0; i < 100 && loaderAlive(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(loaderAlive());
     }
 
     @Test

@@ -22,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.ImageUtils;
 
@@ -101,6 +104,32 @@ public class MyPhotoActivityTest {
         assertFalse(oldest.exists());
         assertEquals(2, activity.photos.size());
         assertFalse(menu.isShown());
+    }
+
+    @Test
+    public void noPhotoFolderYetShowsTheEmptyText() throws Exception {
+        openWith(0);
+        assertTrue(new File(ImageUtils.imgDir).delete());
+        MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void loadedPhotosReachTheListOnlyWhenTheLoadEnds() throws Exception {
+        openWith(3);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        background.forEach(Runnable::run);
+        assertEquals(0, activity.photos.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, activity.photos.size());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
