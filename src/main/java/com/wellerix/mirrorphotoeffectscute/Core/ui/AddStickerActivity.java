@@ -189,8 +189,8 @@ public class AddStickerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called from doInBackground, off the main thread, with the layout captured before. Each call overwrites main.png, which
-	 * BlureActivity reads on start.
+	 * Called from doInBackground, off the main thread, with the layout captured before. Each call
+	 * overwrites main.png, which BlureActivity reads on start.
 	 */
 	private boolean saveMainImage() {
 		//luu main image

@@ -153,6 +153,9 @@ public class MirrorActivity extends BaseActivity {
 	 * mirrorEditor.getBitmap() to setBitmaps.
 	 */
 	public void OnClickStyle(View v) {
+		// A photo that could not be read leaves nothing to mirror.
+		if (mirrorEditor.getBitmap() == null)
+			return;
 		switch (v.getId()) {
 		case R.id.style1:
 			{

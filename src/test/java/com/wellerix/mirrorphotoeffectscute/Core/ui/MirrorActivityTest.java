@@ -136,6 +136,15 @@ public class MirrorActivityTest {
     }
 
     @Test
+    public void anUnreadablePhotoOpensEmptyAndIgnoresStyles() {
+        activity = Robolectric.buildActivity(MirrorActivity.class,
+                new Intent().putExtra("path", "/gone/photo.png")).setup().get();
+        settle();
+        activity.findViewById(R.id.style2).performClick();
+        assertEquals(null, ((BitmapDrawable) image(R.id.imageSrc1).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void dragOrPinchOnOneFrameMovesTheOthersMirrored() {
         activity.findViewById(R.id.style9).performClick();
         settle();
