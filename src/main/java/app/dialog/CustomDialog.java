@@ -24,7 +24,7 @@ public class CustomDialog {
     private AlertDialog.Builder builder;
     private AlertDialog dialog;
     // true while an ad request is pending
-    private boolean dismissed = false;
+    private boolean adRequestPending = false;
     private NativeAdsLoaderLayout adsLayout;
 
     private RelativeLayout iconLayout;
@@ -127,14 +127,14 @@ public class CustomDialog {
             @Override
             public void onSuccess() {
                 // Either result ends the pending state. Only success keeps the ad area visible.
-                CustomDialog.this.dismissed = false;
-                CustomDialog.this.adsLayout.setVisibility(0);
+                CustomDialog.this.adRequestPending = false;
+                CustomDialog.this.adsLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailed() {
-                CustomDialog.this.dismissed = false;
-                CustomDialog.this.adsLayout.setVisibility(8);
+                CustomDialog.this.adRequestPending = false;
+                CustomDialog.this.adsLayout.setVisibility(View.GONE);
             }
         });
 
@@ -186,10 +186,10 @@ public class CustomDialog {
     public void show() {
         // The ad area shows while a request is pending or once an ad has loaded. Only a finished,
         // unsuccessful request hides it.
-        if (this.dismissed || this.adsLayout.isAdLoaded()) {
-            this.adsLayout.setVisibility(0);
+        if (this.adRequestPending || this.adsLayout.isAdLoaded()) {
+            this.adsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.adsLayout.setVisibility(8);
+            this.adsLayout.setVisibility(View.GONE);
         }
         this.dialog.show();
     }
@@ -199,7 +199,7 @@ public class CustomDialog {
      * The flag is set before loadAd(), so a callback that arrives at once still clears it.
      */
     public void handleDismiss() {
-        this.dismissed = true;
+        this.adRequestPending = true;
         this.adsLayout.loadAd();
     }
 }
