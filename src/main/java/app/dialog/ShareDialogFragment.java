@@ -1,6 +1,8 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,10 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -86,16 +90,16 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
         this.recommendations = new ArrayList<>();
         try {
-            AdResponse dudeModelList = DudeDatabase.load(getActivity());
+            AdResponse adResponse = DudeDatabase.load(getActivity());
             // A null list, null items or an empty list adds nothing. The same is true when
             // recommendations are disabled.
-            if (!(dudeModelList == null || dudeModelList.getModels() == null || dudeModelList.getModels().isEmpty())) {
+            if (!(adResponse == null || adResponse.getModels() == null || adResponse.getModels().isEmpty())) {
                 if (AdsManager.getInstance(getActivity()).isRecommendEnabled()) {
                     // The excluded ids come back as one String and are matched with contains(). An
                     // id that appears inside a longer excluded id is skipped too.
-                    String dudeIds = ActionHelper.getExcludedIds(getContext());
-                    for (DudeModel dudeModel : dudeModelList.getModels()) {
-                        if (!dudeIds.contains(dudeModel.getId())) {
+                    String excludedIds = ActionHelper.getExcludedIds(getContext());
+                    for (DudeModel dudeModel : adResponse.getModels()) {
+                        if (!excludedIds.contains(dudeModel.getId())) {
                             this.recommendations.add(dudeModel);
                         }
                     }
@@ -110,15 +114,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         }
         this.recommendLayout.setVisibility(View.VISIBLE);
         // long lists show up to six entries from a random starting point
-        int j = 0;
+        int start = 0;
         // Lists of eight or fewer always start at 0. For 10 items the start is drawn between 0 and
         // 3, leaving room for six entries after it: start 3 shows items 3 to 8.
         if (this.recommendations.size() > 8) {
-            j = OfferSelector.randomBetween(0, (this.recommendations.size() - 1) - 6);
+            start = OfferSelector.randomBetween(0, (this.recommendations.size() - 1) - 6);
         }
         // The loop stops at six entries or at the end of the list. With 7 or 8 items, only the
         // first six show.
-        for (int i = j; i < j + 6 && i < this.recommendations.size(); i++) {
+        for (int i = start; i < start + 6 && i < this.recommendations.size(); i++) {
             addRecommendation(this.recommendations.get(i));
         }
     }
@@ -128,9 +132,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * check.
      */
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && this.permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.permissions != null) {
             for (String permission : this.permissions) {
-                if (ContextCompat.checkSelfPermission(getActivity(), permission) != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -152,9 +156,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 this.player.setPlayWhenReady(true);
                 this.player.addListener(this);
             }
-            this.player.setVideoScalingMode(1);
-            this.playerView.setResizeMode(0);
-            this.playerView.setShutterBackgroundColor(0);
+            this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+            this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            this.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
             this.playerView.setPlayer(this.player);
             this.playerView.requestFocus();
             this.playerView.setControllerHideOnTouch(false);
@@ -252,31 +256,30 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayerStateChanged(boolean z, int i) {
-        // 4 is Player.STATE_ENDED.
-        if (i == 4) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
             this.replayButton.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * For IMAGE, AUDIO and VIDEO, str is a file path. For TEXT it is the text itself.
+     * For IMAGE, AUDIO and VIDEO, payload is a file path. For TEXT it is the text itself.
      */
-    public static ShareDialogFragment newInstance(ShareType shareType, String str) {
+    public static ShareDialogFragment newInstance(ShareType shareType, String payload) {
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
         Bundle bundle = new Bundle();
         // These keys must match the ones read in onCreateDialog, including their differing case.
         bundle.putSerializable("key_TYPE", shareType);
-        bundle.putString("KEY_PATH", str);
+        bundle.putString("KEY_PATH", payload);
         shareDialogFragment.setArguments(bundle);
         return shareDialogFragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullNoTransparentDialog);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         Bundle arguments = getArguments();
         // shareType must be read before mimeTypeOf switches on it. A null type would throw in that
@@ -287,7 +290,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         this.filePath = arguments.getString("KEY_PATH");
         // bindViews also starts the recommendation and ad loads. It must run before the preview
         // branches below use the views.
-        bindViews(inflate);
+        bindViews(dialogView);
         // Audio and video share the player preview. A null path only shows a toast.
         if (this.shareType == ShareType.AUDIO || this.shareType == ShareType.VIDEO) {
             this.previewImage.setVisibility(View.GONE);
@@ -302,8 +305,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             this.previewImage.setVisibility(View.VISIBLE);
             this.previewText.setVisibility(View.GONE);
             this.audioLayout.setVisibility(View.GONE);
-            String str = this.filePath;
-            if (str != null) {
+            if (this.filePath != null) {
                 // The image preview needs read permission. Without it, the preview stays empty and
                 // a toast shows.
                 if (hasStoragePermission()) {
@@ -319,9 +321,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             this.previewImage.setVisibility(View.GONE);
             this.previewText.setVisibility(View.VISIBLE);
             this.audioLayout.setVisibility(View.GONE);
-            String str2 = this.filePath;
-            if (str2 != null) {
-                this.previewText.setText(str2);
+            if (this.filePath != null) {
+                this.previewText.setText(this.filePath);
             } else {
                 ToastHelper.getInstance(getActivity()).show("Check Message");
             }
@@ -331,9 +332,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     private void addRecommendation(DudeModel dudeModel) {
         RecommendItemView recommendItemView = new RecommendItemView(getActivity(), dudeModel);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: each item spans the width and wraps its
-        // height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // Each item spans the width and wraps its height.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.recommendLayout.addView(recommendItemView, layoutParams);
     }
 
