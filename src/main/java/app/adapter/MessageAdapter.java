@@ -58,13 +58,13 @@ public class MessageAdapter extends Section {
     }
 
     /**
-     * z picks the light item layout when true and the dark one when false. The header slot gets
+     * lightTheme picks the light item layout, otherwise the dark one. The header slot gets
      * item_message_header.
      */
-    public MessageAdapter(Context context, boolean z, List<MessageBot> list, ItemClickListener itemClickListener2) {
-        super(SectionParameters.builder().itemResourceId(z ? R.layout.item_message_light : R.layout.item_message_dark).headerResourceId(R.layout.item_message_header).build());
-        this.messages = list;
-        this.itemClickListener = itemClickListener2;
+    public MessageAdapter(Context context, boolean lightTheme, List<MessageBot> messages, ItemClickListener itemClickListener) {
+        super(SectionParameters.builder().itemResourceId(lightTheme ? R.layout.item_message_light : R.layout.item_message_dark).headerResourceId(R.layout.item_message_header).build());
+        this.messages = messages;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -108,12 +108,11 @@ public class MessageAdapter extends Section {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-        List<MessageBot> list = this.messages;
-        if (list != null && list.size() > 0) {
+        if (this.messages != null && this.messages.size() > 0) {
             // position indexes the message list directly and must be below its size.
             final MessageBot messageBot = this.messages.get(position);
             // If the icon fails to load, the placeholder is shown instead.
-            Picasso.get().load(messageBot.getIcon()).error(R.drawable.ic_placeholding).error(R.drawable.ic_placeholding).into(messageViewHolder.iconView);
+            Picasso.get().load(messageBot.getIcon()).error(R.drawable.ic_placeholding).into(messageViewHolder.iconView);
             messageViewHolder.titleView.setText(messageBot.getTitle());
             // The typeface is set on both branches because recycled holders would otherwise keep
             // the previous item's style. Unread messages get a bold title.
