@@ -47,9 +47,8 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.myButtonAction) {
             // The listener is optional. dismiss() runs whether or not one is set.
-            OnActionListener onActionListener = this.actionListener;
-            if (onActionListener != null) {
-                onActionListener.onAction(this.bot);
+            if (this.actionListener != null) {
+                this.actionListener.onAction(this.bot);
             }
             dismiss();
         }
@@ -68,9 +67,8 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.descriptionView = (TextView) inflate.findViewById(R.id.myTextViewDes);
         this.iconView = (ImageView) inflate.findViewById(R.id.myImageViewIcon);
         this.actionButton.setOnClickListener(this);
-        MessageBot messageBot = (MessageBot) getArguments().getParcelable("key_Data");
-        this.bot = messageBot;
-        if (messageBot == null) {
+        this.bot = getArguments().getParcelable("key_Data");
+        if (this.bot == null) {
             dismiss();
             return super.onCreateDialog(bundle);
         }
