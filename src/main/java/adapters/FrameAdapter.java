@@ -24,10 +24,10 @@ public class FrameAdapter extends BaseAdapter {
      */
     int mode;
 
-    public FrameAdapter(Context c, ArrayList<String> ars, String base) {
-        context = c;
-        paths = ars;
-        baseUrl = base;
+    public FrameAdapter(Context context, ArrayList<String> paths, String baseUrl) {
+        this.context = context;
+        this.paths = paths;
+        this.baseUrl = baseUrl;
     }
 
     public void setMode(int workingMode) {
@@ -45,7 +45,7 @@ public class FrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int p1) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
@@ -55,20 +55,20 @@ public class FrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup vg) {
+    public View getView(int position, View view, ViewGroup parent) {
         View rowView = view;
         FrameViewHolder holder = null;
         if (view == null) {
             rowView = new View(context);
-            LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (mode == 1) {
                 // Inflated without a parent, so the layout root's own layout parameters are not
                 // applied.
-                rowView = inflator.inflate(R.layout.item_frame_detail, null);
+                rowView = inflater.inflate(R.layout.item_frame_detail, null);
                 holder = new FrameViewHolder();
                 holder.image = (ImageView) rowView.findViewById(R.id.imgFrame);
             } else {
-                rowView = inflator.inflate(R.layout.item_frame_tools, null);
+                rowView = inflater.inflate(R.layout.item_frame_tools, null);
                 holder = new FrameViewHolder();
                 holder.image = (ImageView) rowView.findViewById(R.id.thumb);
             }
