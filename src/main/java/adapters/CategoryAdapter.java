@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * Appends rather than replaces, and does not notify; the caller must call a notify method
      * after adding.
      */
-    public void addCategories(ArrayList<PhotoFrame> ars) {
-        categories.addAll(ars);
+    public void addCategories(ArrayList<PhotoFrame> frames) {
+        categories.addAll(frames);
     }
 }

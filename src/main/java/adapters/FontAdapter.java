@@ -67,8 +67,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     @Override
-    public void onBindViewHolder(FontViewHolder holder, int p) {
-        Typeface typeface = typefaces.get(p);
+    public void onBindViewHolder(FontViewHolder holder, int position) {
+        Typeface typeface = typefaces.get(position);
         holder.fontName.setTypeface(typeface);
         holder.fontName.setText(sampleText);
         // Colour and drawables are reset on every bind because holders are reused.
