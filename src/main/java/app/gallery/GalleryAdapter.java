@@ -46,8 +46,8 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public GalleryItem getItem(int i) {
-        return items.get(i);
+    public GalleryItem getItem(int position) {
+        return items.get(position);
     }
 
 
@@ -58,12 +58,12 @@ public class GalleryAdapter extends BaseAdapter {
      * Ids are positions, so they are not stable after setItems.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         View vi = view;
         ViewHolder holder;
 
@@ -81,10 +81,10 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         // Tags the image view with its current position.
-        holder.imageView.setTag(i);
+        holder.imageView.setTag(position);
         try {
 
-            File file = new File(items.get(i).path);
+            File file = new File(items.get(position).path);
             Uri uri = Uri.fromFile(file);
 
             // The placeholder shows until the load finishes. fit() waits until the view is
