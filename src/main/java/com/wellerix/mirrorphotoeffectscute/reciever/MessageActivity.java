@@ -63,10 +63,8 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Item
             adapter.removeAllSections();
             if (messages.size() > 0) {
 
-                // This local adapter shadows the field. this.adapter is the sectioned adapter that
-                // wraps it.
-                MessageAdapter adapter = new MessageAdapter(context, true, messages, this);
-                this.adapter.addSection(adapter);
+                MessageAdapter messageAdapter = new MessageAdapter(context, true, messages, this);
+                this.adapter.addSection(messageAdapter);
                 this.adapter.notifyDataSetChanged();
 
                 noMessageLayout.setVisibility(View.GONE);
@@ -192,11 +190,11 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Item
         loadMessages();
 
         // handler message
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Extras arrive when the screen is launched from a notification. loadMessages runs first
         // so the messages list is filled before openMessageDetail indexes into it.
-        if (b != null) {
-            MessageBot message = b.getParcelable("MessageData");
+        if (extras != null) {
+            MessageBot message = extras.getParcelable("MessageData");
             if (message != null) {
                 // Index 0 is where MessageCenterReceiver inserts the newest message.
                 openMessageDetail(message, 0);
