@@ -48,13 +48,13 @@ public class MyPhotoActivity extends BaseActivity {
             progressDialog.setCancelable(false);
         }
 
-        protected String doInBackground(String... strArr) {
-            File[] listFiles = new File(ImageUtils.imgDir).listFiles();
+        protected String doInBackground(String... params) {
+            File[] files = new File(ImageUtils.imgDir).listFiles();
             // No folder yet: nothing has been saved.
-            if (listFiles == null) {
+            if (files == null) {
                 return null;
             }
-            for (File file : listFiles) {
+            for (File file : files) {
                 PhotoItem photoItem = new PhotoItem(file.getPath());
                 photoItem.setName(file.getName());
                 photoItem.setDate(getFileDate(file));
@@ -68,7 +68,7 @@ public class MyPhotoActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             photos.addAll(loaded);
             sortPhotos();
             adapter.notifyDataSetChanged();
@@ -160,45 +160,45 @@ public class MyPhotoActivity extends BaseActivity {
 
     // Orders photos newest first and inserts a header item every 11 positions
     private void sortPhotos() {
-        List arrayList = new ArrayList();
+        List<PhotoItem> sorted = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++) {
             // Headers are skipped here and added fresh below, so running this again on its own
             // output gives the same list.
             if (!photos.get(i).isHeader()) {
                 // The date is a fixed-width 14-digit yyyyMMddHHmmss string, so numeric order
                 // matches time order to the second.
-                long parseLong = Long.parseLong(((PhotoItem) photos.get(i)).getDate());
-                if (arrayList.isEmpty()) {
-                    arrayList.add(photos.get(i));
+                long date = Long.parseLong(photos.get(i).getDate());
+                if (sorted.isEmpty()) {
+                    sorted.add(photos.get(i));
                 } else {
-                    boolean z = false;
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                    boolean inserted = false;
+                    for (int j = 0; j < sorted.size(); j++) {
                         // Inserting before the first strictly older item keeps the list newest
                         // first. Photos with equal timestamps stay in the order they were met.
-                        if (parseLong > Long.parseLong(((PhotoItem) arrayList.get(i2)).getDate())) {
-                            arrayList.add(i2, photos.get(i));
-                            z = true;
+                        if (date > Long.parseLong(sorted.get(j).getDate())) {
+                            sorted.add(j, photos.get(i));
+                            inserted = true;
                             break;
                         }
                     }
-                    if (!z) {
-                        arrayList.add(photos.get(i));
+                    if (!inserted) {
+                        sorted.add(photos.get(i));
                     }
                 }
             }
         }
-        if (!arrayList.isEmpty()) {
-            for (int i3 = 0; i3 < arrayList.size(); i3++) {
+        if (!sorted.isEmpty()) {
+            for (int i = 0; i < sorted.size(); i++) {
                 // The list grows with each insert, so headers land at 0, 11, 22 and so on, each
                 // followed by ten photos. For example, 25 photos give headers at 0, 11 and 22 and
                 // 28 items in all: 10 + 10 + 5 photos.
-                if (i3 % 11 == 0) {
-                    arrayList.add(i3, new PhotoItem(true));
+                if (i % 11 == 0) {
+                    sorted.add(i, new PhotoItem(true));
                 }
             }
         }
         photos.clear();
-        photos.addAll(arrayList);
+        photos.addAll(sorted);
     }
 
     private void updateEmptyView() {
@@ -211,15 +211,15 @@ public class MyPhotoActivity extends BaseActivity {
         photoList.setVisibility(View.VISIBLE);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 222 matches the request made in onItemClick. Only the first non-header item whose path
         // equals the returned "path" is removed.
-        if (i == 222 && i2 == RESULT_OK) {
-            String stringExtra = intent.getStringExtra("path");
-            for (int i3 = 0; i3 < photos.size(); i3++) {
-                if (!photos.get(i3).isHeader() && photos.get(i3).getPath().equals(stringExtra)) {
-                    photos.remove(i3);
+        if (requestCode == 222 && resultCode == RESULT_OK) {
+            String path = data.getStringExtra("path");
+            for (int i = 0; i < photos.size(); i++) {
+                if (!photos.get(i).isHeader() && photos.get(i).getPath().equals(path)) {
+                    photos.remove(i);
                     break;
                 }
             }
