@@ -3,6 +3,7 @@ package toolimage.editor.ui.widget.materialratingbar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
@@ -27,11 +28,11 @@ public class RatingDrawable extends LayerDrawable {
                 createAttrTintedStar(isIndicator ? DrawableRes.mrb_star_icon_black_36dp : DrawableRes.mrb_star_border_icon_black_36dp,
                         isIndicator ? AttrRes.colorControlHighlight : AttrRes.colorControlNormal, context),
                 // Secondary progress
-                isIndicator ? createCenteredStar(DrawableRes.mrb_star_icon_black_36dp, Color.TRANSPARENT, context) : createCenteredStarFromAttr(
+                isIndicator ? createClippedStar(DrawableRes.mrb_star_icon_black_36dp, Color.TRANSPARENT, context) : createClippedStarFromAttr(
                         DrawableRes.mrb_star_border_icon_black_36dp,
                         AttrRes.colorControlActivated, context),
                 // Progress
-                createCenteredStarFromAttr(DrawableRes.mrb_star_icon_black_36dp, AttrRes.colorControlActivated, context),
+                createClippedStarFromAttr(DrawableRes.mrb_star_icon_black_36dp, AttrRes.colorControlActivated, context),
         });
         // Indexes 0 to 2 follow the array order above. getStarLayer finds each layer by these ids.
         setId(0, android.R.id.background);
@@ -40,15 +41,15 @@ public class RatingDrawable extends LayerDrawable {
     }
 
     @SuppressLint("RtlHardcoded")
-    private static Drawable createCenteredStarFromAttr(int resId, int colorAttr, Context context) {
-        // Progress layers are wrapped in GravityDrawable, and getStarLayer unwraps them. The
+    private static Drawable createClippedStarFromAttr(int resId, int colorAttr, Context context) {
+        // Progress layers are wrapped in ClipDrawable, and getStarLayer unwraps them. The
         // background layer is not wrapped.
-        return new GravityDrawable(createAttrTintedStar(resId, colorAttr, context), Gravity.LEFT, 1);
+        return new ClipDrawable(createAttrTintedStar(resId, colorAttr, context), Gravity.LEFT, ClipDrawable.HORIZONTAL);
     }
 
     @SuppressLint("RtlHardcoded")
-    private static Drawable createCenteredStar(int resId, int color, Context context) {
-        return new GravityDrawable(createTintedStar(resId, color, context), Gravity.LEFT, 1);
+    private static Drawable createClippedStar(int resId, int color, Context context) {
+        return new ClipDrawable(createTintedStar(resId, color, context), Gravity.LEFT, ClipDrawable.HORIZONTAL);
     }
 
     private static Drawable createAttrTintedStar(int resId, int colorAttr, Context context) {
@@ -73,7 +74,7 @@ public class RatingDrawable extends LayerDrawable {
                 return (StarDrawable)drawable;
             case android.R.id.secondaryProgress:
             case android.R.id.progress:
-                return (StarDrawable)((GravityDrawable)drawable).getDrawable();
+                return (StarDrawable)((ClipDrawable)drawable).getDrawable();
         }
         throw new RuntimeException();
     }
