@@ -64,13 +64,13 @@ class StarDrawable extends StarDrawableBase {
         } else {
             // Each star is centred in an equal slot. E.g. scaledWidth 180 and 5 stars give
             // stepSize 36 and centres 18, 54, 90 and so on. A count of 0 draws nothing.
-            float stepSize = (scaledWidth / (float)this.starCount);
-            float poz;
+            float stepSize = (scaledWidth / this.starCount);
+            float center;
             for (int i = 0; i < this.starCount; i++) {
                 int drawableWidth = this.drawable.getIntrinsicWidth();
-                poz = (i + 0.5f) * stepSize;
-                float left = poz - drawableWidth / 2f;
-                float right = poz + drawableWidth / 2f;
+                center = (i + 0.5f) * stepSize;
+                float left = center - drawableWidth / 2f;
+                float right = center + drawableWidth / 2f;
                 drawable.setBounds(Math.round(left), 0, Math.round(right), drawableHeight);
                 drawable.draw(canvas);
             }
