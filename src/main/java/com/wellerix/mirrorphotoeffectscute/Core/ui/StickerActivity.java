@@ -98,8 +98,8 @@ public class StickerActivity extends BaseActivity{
 
     private void loadStickers() {
         final String packageName = this.getPackageName();
-        RemoteServices er = ApiClientFactory.create(true);
-        er.getData(ServerConfig.serviceId, ServerConfig.serviceKey, packageName,
+        RemoteServices service = ApiClientFactory.create(true);
+        service.getData(ServerConfig.serviceId, ServerConfig.serviceKey, packageName,
                 stickersDataKey, ImageUtils.hashPair(packageName,stickersDataKey), new Callback<Object>() {
                     @Override
                     public void success(Object jsonElement, Response response) {
@@ -107,7 +107,7 @@ public class StickerActivity extends BaseActivity{
                             showErrorDialog();
                         } else {
                             String dataResponse = new Gson()
-                                    .toJson(jsonElement).toString();
+                                    .toJson(jsonElement);
                             try {
                                 String inputData = CryptoUtil.decrypt(ImageUtils.extractData(dataResponse));
                                 JSONObject jsonObject = new JSONObject(inputData);
@@ -191,7 +191,7 @@ public class StickerActivity extends BaseActivity{
     private void downloadSticker(FrameAdapter adapter, int position) {
         // The full URL is the adapter's base URL plus the item name. Its MD5 is used both as the
         // download name and as the name rebuilt on completion, so the two uses must stay the same.
-        final String path=adapter.getBaseUrl() + adapter.getItem(position);
+        final String url=adapter.getBaseUrl() + adapter.getItem(position);
 
         new DownloadTask(StickerActivity.this, new DownloadTask.DownloadListener() {
             @Override
@@ -204,13 +204,13 @@ public class StickerActivity extends BaseActivity{
                 // This rebuilds the local path from the same MD5 name that is passed to
                 // DownloadTask below.
                 String absolutePath = ImageUtils.emoDir + File.separator
-                        + CryptoUtil.md5(path);
+                        + CryptoUtil.md5(url);
 
                 setResult(Activity.RESULT_OK,
                         new Intent().putExtra(
                                 "idRes", absolutePath));
                 finish();
             }
-        }, CryptoUtil.md5(path)).execute(path );
+        }, CryptoUtil.md5(url)).execute(url );
     }
 }
