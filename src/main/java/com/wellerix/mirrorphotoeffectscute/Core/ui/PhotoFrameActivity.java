@@ -68,8 +68,8 @@ public class PhotoFrameActivity extends BaseActivity  {
         // Every path through the callbacks below dismisses this dialog before it shows either the
         // list or the error dialog.
         progressDialog.show();
-        RemoteServices er = ApiClientFactory.create(true);
-        er.getData(ServerConfig.serviceId, ServerConfig.serviceKey, packageName,
+        RemoteServices service = ApiClientFactory.create(true);
+        service.getData(ServerConfig.serviceId, ServerConfig.serviceKey, packageName,
                 framesDataKey, ImageUtils.hashPair(packageName, framesDataKey), new Callback<Object>() {
                     @Override
                     public void success(Object jsonElement, Response response) {
@@ -79,7 +79,7 @@ public class PhotoFrameActivity extends BaseActivity  {
                         } else {
                             // The parsed response is turned back into a JSON string so
                             // ImageUtils.extractData can take the payload out before decryption.
-                            String dataResponse = new Gson().toJson(jsonElement).toString();
+                            String dataResponse = new Gson().toJson(jsonElement);
                             try {
                                 String inputData = CryptoUtil.decrypt(ImageUtils.extractData(dataResponse));
                                 JSONObject jsonObject = new JSONObject(inputData);
