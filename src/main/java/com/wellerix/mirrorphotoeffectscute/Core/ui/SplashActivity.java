@@ -58,9 +58,9 @@ public class SplashActivity extends BaseActivity {
 		adCallbacks.showInterstitial(new AdCallbacks.AdListener2() {
 			@Override
 			public void onFinished(boolean isLoaded) {
-					Intent i = new Intent(SplashActivity.this,
+					Intent intent = new Intent(SplashActivity.this,
 							MainActivity.class);
-					startActivity(i);
+					startActivity(intent);
 					finish();
 			}
 		});
