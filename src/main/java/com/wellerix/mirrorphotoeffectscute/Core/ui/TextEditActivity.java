@@ -160,9 +160,9 @@ public class TextEditActivity extends BaseActivity {
         dlg.setAlphaSliderVisible(true);
         dlg.setOnColorChangedListener(new net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener() {
             @Override
-            public void onColorChanged(int ncolor) {
+            public void onColorChanged(int color) {
                 // The chosen colour is applied to the text and also to the swatch on colorButton.
-                textColor = ncolor;
+                textColor = color;
                 inputText.setTextColor(textColor);
                 colorButton.setBackgroundColor(textColor);
             }
