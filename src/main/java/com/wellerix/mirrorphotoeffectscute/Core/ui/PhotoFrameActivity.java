@@ -133,7 +133,7 @@ public class PhotoFrameActivity extends BaseActivity  {
         backButton = (ImageView) findViewById(R.id.btnLeft);
         titleText = (TextView) findViewById(R.id.titleText);
         titleText.setText("Photo Frame");
-        titleText.setVisibility(android.view.View.VISIBLE);
+        titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

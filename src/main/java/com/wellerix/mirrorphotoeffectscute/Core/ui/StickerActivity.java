@@ -155,7 +155,7 @@ public class StickerActivity extends BaseActivity{
         backButton = (ImageView) findViewById(R.id.btnLeft);
         titleText = (TextView) findViewById(R.id.titleText);
         titleText.setText("Pick sticker");
-        titleText.setVisibility(android.view.View.VISIBLE);
+        titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,10 +68,10 @@ public class TextEditActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.btnLeft);
         titleText = (TextView) findViewById(R.id.titleText);
         titleText.setText("Insert Text");
-        titleText.setVisibility(android.view.View.VISIBLE);
+        titleText.setVisibility(View.VISIBLE);
         rightButton = (ImageButton) findViewById(R.id.btnRight);
         rightButton.setBackgroundResource(R.drawable.btn_finish);
-        rightButton.setVisibility(android.view.View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
