@@ -78,9 +78,8 @@ public class MyPhotoActivity extends BaseActivity {
     }
 
     private void setupRecycler() {
-        ArrayList<PhotoItem> items = new ArrayList<>();
-        photos = items;
-        adapter = new PhotoAdapter(this, items, new PhotoAdapter.PhotoActionListener() {
+        photos = new ArrayList<>();
+        adapter = new PhotoAdapter(this, photos, new PhotoAdapter.PhotoActionListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes into photos, headers included. ShareActivity receives that
