@@ -24,6 +24,8 @@ import app.media.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
+
 /**
  * Text activity 
  */
@@ -156,9 +158,9 @@ public class TextEditActivity extends BaseActivity {
     }
 
     public void OnClickColor(View v) {
-        net.margaritov.preference.colorpicker.ColorPickerDialog dlg = new net.margaritov.preference.colorpicker.ColorPickerDialog(this, textColor);
+        ColorPickerDialog dlg = new ColorPickerDialog(this, textColor);
         dlg.setAlphaSliderVisible(true);
-        dlg.setOnColorChangedListener(new net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener() {
+        dlg.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 // The chosen colour is applied to the text and also to the swatch on colorButton.
