@@ -36,9 +36,9 @@ import java.util.List;
  */
 public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
-    private AdMobNativeView nativeAdView;
-    private FacebookNativeView bannerAdView;
-    private MoPubNativeView interstitialAdView;
+    private AdMobNativeView adMobView;
+    private FacebookNativeView facebookView;
+    private MoPubNativeView moPubView;
     private AppNativeView customAdView;
 
 
@@ -93,8 +93,8 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
      */
     private void loadNativeAd() {
         adContainer.removeAllViews();
-        nativeAdView = new AdMobNativeView(context, config);
-        nativeAdView.setOnLoadedResponse(new AdResponseListener() {
+        adMobView = new AdMobNativeView(context, config);
+        adMobView.setOnLoadedResponse(new AdResponseListener() {
             @Override
             public void onFailed() {
                 tryNextAdType();
@@ -103,13 +103,13 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
             @Override
             public void onSuccess() {
                 if (layoutResId == LayoutRes.native_layout_medium_adaptive)
-                    adContainer.addView(nativeAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    adContainer.addView(adMobView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
-                    adContainer.addView(nativeAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    adContainer.addView(adMobView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 onAdLoaded();
             }
         });
-        nativeAdView.loadAd(layoutResId);
+        adMobView.loadAd(layoutResId);
     }
 
     /**
@@ -174,8 +174,8 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
     private void loadBannerAd() {
         adContainer.removeAllViews();
-        bannerAdView = new FacebookNativeView(context, config);
-        bannerAdView.setOnLoadedResponse(new AdResponseListener() {
+        facebookView = new FacebookNativeView(context, config);
+        facebookView.setOnLoadedResponse(new AdResponseListener() {
             @Override
             public void onFailed() {
                 tryNextAdType();
@@ -184,20 +184,20 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
             @Override
             public void onSuccess() {
                 if (layoutResId == LayoutRes.native_layout_medium_adaptive)
-                    adContainer.addView(bannerAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    adContainer.addView(facebookView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
-                    adContainer.addView(bannerAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    adContainer.addView(facebookView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 onAdLoaded();
             }
         });
-        bannerAdView.loadAd(layoutResId);
+        facebookView.loadAd(layoutResId);
     }
 
 
     private void loadInterstitialAd() {
         adContainer.removeAllViews();
-        interstitialAdView = new MoPubNativeView(context, config);
-        interstitialAdView.setOnLoadedResponse(new AdResponseListener() {
+        moPubView = new MoPubNativeView(context, config);
+        moPubView.setOnLoadedResponse(new AdResponseListener() {
             @Override
             public void onFailed() {
                 tryNextAdType();
@@ -206,13 +206,13 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
             @Override
             public void onSuccess() {
                 if (layoutResId == LayoutRes.native_layout_medium_adaptive)
-                    adContainer.addView(interstitialAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    adContainer.addView(moPubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
-                    adContainer.addView(interstitialAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    adContainer.addView(moPubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 onAdLoaded();
             }
         });
-        interstitialAdView.loadAd(layoutResId);
+        moPubView.loadAd(layoutResId);
     }
 
     /**
