@@ -91,7 +91,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
     /**
      * The view joins the container only on success; the adaptive layout gets MATCH_PARENT height.
      */
-    private void loadNativeAd() {
+    private void loadAdMobAd() {
         adContainer.removeAllViews();
         adMobView = new AdMobNativeView(context, config);
         adMobView.setOnLoadedResponse(new AdResponseListener() {
@@ -172,7 +172,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
     }
 
-    private void loadBannerAd() {
+    private void loadFacebookAd() {
         adContainer.removeAllViews();
         facebookView = new FacebookNativeView(context, config);
         facebookView.setOnLoadedResponse(new AdResponseListener() {
@@ -194,7 +194,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
     }
 
 
-    private void loadInterstitialAd() {
+    private void loadMoPubAd() {
         adContainer.removeAllViews();
         moPubView = new MoPubNativeView(context, config);
         moPubView.setOnLoadedResponse(new AdResponseListener() {
@@ -248,13 +248,13 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
         if (adTypeQueue.size() > 0) {
             switch (adTypeQueue.get(0)) {
                 case 0:
-                    loadBannerAd();
+                    loadFacebookAd();
                     break;
                 case 1:
-                    loadNativeAd();
+                    loadAdMobAd();
                     break;
                 case 2:
-                    loadInterstitialAd();
+                    loadMoPubAd();
                     break;
                 case 3:
                     loadCustomAd();
