@@ -133,7 +133,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
      * 3 last. Code 0 needs native enabled for Medium or banner enabled for Banner, so other
      * placements never get it. Codes 0 and 1 also need an AdSettings status of 1.
      */
-    private void getType() {
+    private void buildAdTypeQueue() {
         adTypeQueue.clear();
         AdIdConfig adIdConfig = adSettingsSource.getAdIdConfig();
         AdmobIds admobIds = adSettingsSource.getAdmobIds();
@@ -355,7 +355,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
             adImageView.setVisibility(GONE);
         // Calls while the queue is non-empty, meaning a load is still in progress, do nothing.
         if (adTypeQueue.size() == 0) {
-            getType();
+            buildAdTypeQueue();
             if (adTypeQueue.size() > 0) {
                 showShimmer();
                 loadCurrentAdType();
