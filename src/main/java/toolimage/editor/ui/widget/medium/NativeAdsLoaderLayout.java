@@ -309,7 +309,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
             try {
                 AdResponse adResponse = AdCacheStore.getCachedResponse(context);
                 return adResponse != null && adResponse.getModels() != null && !adResponse.getModels().isEmpty();
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
