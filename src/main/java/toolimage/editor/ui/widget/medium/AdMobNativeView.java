@@ -38,7 +38,7 @@ class AdMobNativeView extends BaseAdView {
      * Fails at once, without a request, when the AdMob ids, the placement id or the ad settings
      * are missing, or the mode is not 1.
      */
-    public void loadAd2() {
+    public void loadAd() {
 
         AdmobIds admobIds = settings.getAdmobIds();
         if (admobIds == null) {
@@ -126,6 +126,6 @@ class AdMobNativeView extends BaseAdView {
      */
     protected void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
-        loadAd2();
+        loadAd();
     }
 }
