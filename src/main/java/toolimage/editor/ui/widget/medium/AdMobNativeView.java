@@ -104,7 +104,7 @@ class AdMobNativeView extends BaseAdView {
         // Every load failure goes through showFailure, which also clears any ad already shown.
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 showFailure();
             }
         });
