@@ -345,8 +345,8 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
 
 
         TextView nativeAdTitle = adView.findViewById(R.id.primary);
-        TextView nativeAdSponsored = adView.findViewById(R.id.secondary);
-        TextView nativeAdSponsored1 = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.secondary);
+        TextView nativeAdSponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
         MediaView nativeAdIcon = new MediaView(getContext());
         RelativeLayout nativeAdIconContainer = adView.findViewById(R.id.myLayoutIconContainer);
@@ -358,8 +358,8 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
-        nativeAdSponsored.setText(nativeBannerAd.getAdSocialContext());
-        nativeAdSponsored1.setText(nativeBannerAd.getSponsoredTranslation());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        nativeAdSponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Here the title and button take clicks; the icon is not in the list.
         List<View> clickableViews = new ArrayList<>();
@@ -370,13 +370,13 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
         // Any theme other than Light gets the dark colours.
         if (config.getTheme() == AdTheme.Light) {
             nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.native_text_title_light));
-            nativeAdSponsored.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));
-            nativeAdSponsored1.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
+            nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));
+            nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
             nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_light));
         } else {
             nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.native_text_title_dark));
-            nativeAdSponsored.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_dark));
-            nativeAdSponsored1.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
+            nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_dark));
+            nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
             nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_dark));
         }
     }
