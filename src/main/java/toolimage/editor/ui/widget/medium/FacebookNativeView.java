@@ -99,7 +99,7 @@ class FacebookNativeView extends BaseAdView implements NativeAdListener {
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
-            public void onVolumeChange(MediaView mediaView, float v) {
+            public void onVolumeChange(MediaView mediaView, float volume) {
 
             }
 
