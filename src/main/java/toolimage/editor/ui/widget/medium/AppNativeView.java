@@ -136,9 +136,7 @@ class AppNativeView extends BaseAdView {
         TextView primary = adView.findViewById(R.id.primary);
         Button cta = adView.findViewById(R.id.cta);
 
-        DudeModel model;
-
-        model = models.get(position);
+        DudeModel model = models.get(position);
 
         // With no icon url the icon keeps what the layout shows. A failed download shows the
         // placeholder.
