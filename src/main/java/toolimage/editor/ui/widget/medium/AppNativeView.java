@@ -175,8 +175,8 @@ class AppNativeView extends BaseAdView {
             ratingBar.setVisibility(VISIBLE);
         } else {
             ratingBar.setVisibility(GONE);
-            TextView textView = adView.findViewById(R.id.secondary);
-            textView.setText(model.getDescription());
+            TextView secondary = adView.findViewById(R.id.secondary);
+            secondary.setText(model.getDescription());
         }
 
         // The rating is set even when hidden. Disabling the bar keeps it display-only.
