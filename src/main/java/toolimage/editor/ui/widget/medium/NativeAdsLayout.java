@@ -71,8 +71,7 @@ public class NativeAdsLayout extends NativeAdsLoaderLayout {
     protected void initLayout() {
         // Set before inflateShimmerView, which reads it, and passed to each ad view's loadAd.
         layoutResId = LayoutRes.native_layout_medium;
-        int rootAdsResId = LayoutRes.layout_native_ads_container;
-        inflater.inflate(rootAdsResId, this, true);
+        inflater.inflate(LayoutRes.layout_native_ads_container, this, true);
 
         shimmerContainer = findViewById(IdRes.shimmer_view_container);
         adContainer = findViewById(IdRes.native_ad_unit);
