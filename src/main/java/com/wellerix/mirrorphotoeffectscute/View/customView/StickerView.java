@@ -323,14 +323,14 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
                 scale = scaleX;
 
                 if (right < 0) {
-                    px = 0 - 0f;
-                } else if (left > screenWidth - 0f) {
-                    px = screenWidth - 0f;
+                    px = 0;
+                } else if (left > screenWidth) {
+                    px = screenWidth;
                 }
                 if (bottom < 0) {
-                    py = 0 - 0f;
-                } else if (top > screenHeight - 0f) {
-                    py = screenHeight - 0f;
+                    py = 0;
+                } else if (top > screenHeight) {
+                    py = screenHeight;
                 }
 
                 tryTransform(px, py, scale, scaleY, 0);
@@ -401,7 +401,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             // than the origin.
             canvas.translate(x, y); //need to translate first
             // rotation is in radians; this converts to degrees, e.g. π/2 gives 90.
-            canvas.rotate(180 * rotation / 3.141592653589793f);
+            canvas.rotate(180 * rotation / (float) Math.PI);
             canvas.translate(-x, -y); //then restore
             drawable.draw(canvas);
 
@@ -411,7 +411,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
                 closeIcon.setBounds((int) left, (int) top, (int) (left + closeWidth), (int) (top + closeHeight));
                 closeIcon.draw(canvas);
                 myPaint = new Paint();
-                myPaint.setColor(Color.rgb(255, 255, 255));
+                myPaint.setColor(Color.WHITE);
                 myPaint.setStrokeWidth(2);
                 myPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawRect((int) left, (int) top, (int) right, (int) bottom, myPaint);
@@ -623,8 +623,8 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
 
             // Rejects a move that would put the box entirely off the drawing area; partial overlap
             // is allowed. On rejection no field changes.
-            if (leftM > screenWidth - 0f || rightM < 00) return false;
-            if (topM > screenHeight - 0f || bottomM < 00) return false;
+            if (leftM > screenWidth || rightM < 0) return false;
+            if (topM > screenHeight || bottomM < 0) return false;
 
             posX = px;
             posY = py;
