@@ -594,12 +594,12 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             } else {
                 if (touch.getX() < left) {
                     return false;
-                } else if ((float) touch.getX() > this.left + this.closeWidth) {
+                } else if (touch.getX() > this.left + this.closeWidth) {
                     return false;
-                } else if ((float) touch.getY() < this.top) {
+                } else if (touch.getY() < this.top) {
                     return false;
                 } else {
-                    return (float) touch.getY() <= this.top + this.closeHeight;
+                    return touch.getY() <= this.top + this.closeHeight;
                 }
             }
         }
