@@ -120,7 +120,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
         // contains it is recycled and removed. The break means at most one sticker goes per frame.
         for (int i = 0; i < items.size(); ++i) {
             if (touchPoint.isDown()) {
-                if (items.get(i).hitTest(touchPoint)) {
+                if (items.get(i).hitsCloseIcon(touchPoint)) {
                     items.get(i).recycle();
                     items.remove(i);
                     break;
@@ -198,8 +198,8 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             items.add(item);
         }
 
-        for (Sticker mItem : items) {
-            mItem.setSelected(false);
+        for (Sticker sticker : items) {
+            sticker.setSelected(false);
         }
         if (item != null)
             item.setSelected(true);
@@ -225,15 +225,15 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
     @Override
     public boolean transformItem(Sticker item, TouchHandler.TransformInfo ti, TouchHandler.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
-        boolean save = item.applyTransform(ti);
+        boolean applied = item.applyTransform(ti);
 
         // Only accepted transforms trigger a redraw; a rejected one leaves the sticker where it
         // was.
-        if (save) {
+        if (applied) {
             invalidate();
         }
 
-        return save;
+        return applied;
     }
 
     public class Sticker {
@@ -269,8 +269,8 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
         private boolean isText;
 
 
-        public Sticker(Drawable mDrawable, boolean canFitToScreen) {
-            this.drawable = mDrawable;
+        public Sticker(Drawable drawable, boolean canFitToScreen) {
+            this.drawable = drawable;
             needsLayout = true;
             fitToScreen = canFitToScreen;
             updateScreenSize();
@@ -588,7 +588,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
          * inclusive. It is always false in background-only mode and for a text sticker, where draw
          * shows no close icon, so nothing can be removed then.
          */
-        public boolean hitTest(TouchHandler.TouchPoint touch) {
+        public boolean hitsCloseIcon(TouchHandler.TouchPoint touch) {
             if (backgroundOnly || isText) {
                 return false;
             } else {
@@ -645,8 +645,8 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
 
         }
 
-        public void setDrawable(Drawable mDrawable) {
-            drawable = mDrawable;
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
         }
     }
 
