@@ -395,7 +395,7 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
 
             float x = (left + right) / 2;
             float y = (top + bottom) / 2;
-            Paint myPaint;
+            Paint outlinePaint;
             drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
             // Translate, rotate, translate back turns the canvas about the sticker centre rather
             // than the origin.
@@ -410,11 +410,11 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             if (selected && !isText && !backgroundOnly) {
                 closeIcon.setBounds((int) left, (int) top, (int) (left + closeWidth), (int) (top + closeHeight));
                 closeIcon.draw(canvas);
-                myPaint = new Paint();
-                myPaint.setColor(Color.WHITE);
-                myPaint.setStrokeWidth(2);
-                myPaint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect((int) left, (int) top, (int) right, (int) bottom, myPaint);
+                outlinePaint = new Paint();
+                outlinePaint.setColor(Color.WHITE);
+                outlinePaint.setStrokeWidth(2);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                canvas.drawRect((int) left, (int) top, (int) right, (int) bottom, outlinePaint);
             }
             // Decoration is drawn before restore, so the frame rotates with the sticker.
             if (isText) {
@@ -616,15 +616,15 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             // gives a half-width of 200, not 201.
             float dx = bitmapWidth / 2 * scaleX, dy = bitmapHeight / 2 * scaleY;
 
-            float leftM = px - dx;
-            float topM = py - dy;
-            float rightM = px + dx;
-            float bottomM = py + dy;
+            float newLeft = px - dx;
+            float newTop = py - dy;
+            float newRight = px + dx;
+            float newBottom = py + dy;
 
             // Rejects a move that would put the box entirely off the drawing area; partial overlap
             // is allowed. On rejection no field changes.
-            if (leftM > screenWidth || rightM < 0) return false;
-            if (topM > screenHeight || bottomM < 0) return false;
+            if (newLeft > screenWidth || newRight < 0) return false;
+            if (newTop > screenHeight || newBottom < 0) return false;
 
             posX = px;
             posY = py;
@@ -632,10 +632,10 @@ public class StickerView extends View implements TouchHandler.Callback2<StickerV
             this.scaleY = scaleY;
             this.rotation = rotation;
 
-            left = leftM;
-            top = topM;
-            right = rightM;
-            bottom = bottomM;
+            left = newLeft;
+            top = newTop;
+            right = newRight;
+            bottom = newBottom;
 
             return true;
         }
