@@ -71,7 +71,7 @@ public class FilterPanel {
         // Integer math gives 40 * 255 / 100 = 10200 / 100 = 102, which matches the progress set
         // below.
         int alpha = 40 * 255 / 100;                  // 0..255
-        alphaSeekBar.setProgress(102);
+        alphaSeekBar.setProgress(alpha);
         if (editor != null) {
             editor.setFilterAlpha(alpha);
         }
