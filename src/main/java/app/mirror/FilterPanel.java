@@ -38,15 +38,15 @@ public class FilterPanel {
      * Fields must be assigned before loadFilterItems, which reads activity. Items must be loaded
      * before setupThumbnails, because the adapter receives the same list.
      */
-    public FilterPanel(PhotoEditor photoEditor, MyImageViewDrawableOverlay overlay, LinearLayout linearLayoutFilterPanel) {
+    public FilterPanel(PhotoEditor photoEditor, MyImageViewDrawableOverlay overlay, LinearLayout panelLayout) {
         filterItems = new ArrayList<>();
         this.editor = photoEditor;
         this.activity = photoEditor.getActivity();
         this.overlay = overlay;
-        this.panelLayout = linearLayoutFilterPanel;
+        this.panelLayout = panelLayout;
 
         loadFilterItems();
-        setupThumbnails(linearLayoutFilterPanel);
+        setupThumbnails(panelLayout);
         this.panelLayout.setVisibility(View.GONE);
         this.visible = false;
         setupAlphaSeekBar();
