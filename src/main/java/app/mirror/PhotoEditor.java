@@ -34,9 +34,9 @@ public class PhotoEditor {
     private MyImageViewDrawableOverlay overlay;
     float imageWidth;
 
-    public PhotoEditor(Activity activity, RelativeLayout relativeLayoutMirrorArea4) {
+    public PhotoEditor(Activity activity, RelativeLayout rootLayout) {
         this.activity = activity;
-        rootLayout = relativeLayoutMirrorArea4;
+        this.rootLayout = rootLayout;
 
         srcImage = (ImageView) rootLayout.findViewById(R.id.imageSrc);
         filterImage = (ScaleImageView) rootLayout.findViewById(R.id.filterImg);
@@ -65,16 +65,16 @@ public class PhotoEditor {
 
         Matrix matrix = filterImage.getImageMatrix();
 
-        float[] m = new float[9];
-        matrix.getValues(m);
+        float[] values = new float[9];
+        matrix.getValues(values);
 
         // Uniform scale so the bitmap width fills the square. For example, a side of 1080 and
         // imageWidth 540 give 2.0 on both axes. Translation entries are kept.
-        float scaleX = ScreenHelper.getInstance().getSize() / imageWidth;
-        m[Matrix.MSCALE_Y] = scaleX;
-        m[Matrix.MSCALE_X] = scaleX;
+        float scale = ScreenHelper.getInstance().getSize() / imageWidth;
+        values[Matrix.MSCALE_Y] = scale;
+        values[Matrix.MSCALE_X] = scale;
 
-        matrix.setValues(m);
+        matrix.setValues(values);
         filterImage.setImageMatrix(matrix);
     }
 
@@ -82,17 +82,17 @@ public class PhotoEditor {
         overlayContainer = (FrameLayout) rootLayout.findViewById(R.id.drawingViewContainer);
         // Inflated without a parent, so explicit params are needed for both the root and the
         // overlay.
-        final View inflate = LayoutInflater.from(activity).inflate(R.layout.view_drawable_overlay, null);
-        overlay = (MyImageViewDrawableOverlay) inflate.findViewById(R.id.drawable_overlay);
+        final View overlayRoot = LayoutInflater.from(activity).inflate(R.layout.view_drawable_overlay, null);
+        overlay = (MyImageViewDrawableOverlay) overlayRoot.findViewById(R.id.drawable_overlay);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ScreenHelper.getInstance().getSize(), ScreenHelper.getInstance().getSize()
         );
 
         overlay.setLayoutParams(params);
-        inflate.setLayoutParams(params);
+        overlayRoot.setLayoutParams(params);
 
-        overlayContainer.addView(inflate);
+        overlayContainer.addView(overlayRoot);
 
         // drawableListener is a field initializer, so it already exists when the constructor body
         // reaches this line.
@@ -130,8 +130,8 @@ public class PhotoEditor {
 
 
     private void setupFilterPanel() {
-        LinearLayout linearLayout = (LinearLayout) rootLayout.findViewById(R.id.layoutFilter);
-        filterPanel = new FilterPanel(this, overlay, linearLayout);
+        LinearLayout filterLayout = (LinearLayout) rootLayout.findViewById(R.id.layoutFilter);
+        filterPanel = new FilterPanel(this, overlay, filterLayout);
 
 
     }
@@ -160,8 +160,8 @@ public class PhotoEditor {
         filterPanel.slideIn();
     }
 
-    public void saveImage(Bitmap b) {
-        StickerHelper.addSticker(overlay, activity, b);
+    public void saveImage(Bitmap bitmap) {
+        StickerHelper.addSticker(overlay, activity, bitmap);
     }
 
     public void loadFilterResource(int resId) {
