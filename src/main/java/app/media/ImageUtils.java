@@ -38,9 +38,9 @@ public class ImageUtils {
     /**
      * Pixel width of the default display in its current orientation.
      */
-    public static int getScreenWidth(Activity media) {
+    public static int getScreenWidth(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        media.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         return metrics.widthPixels;
 
@@ -50,9 +50,9 @@ public class ImageUtils {
      * Leaves an existing directory alone. Missing parent directories are created as well.
      */
     public static void ensureDir(String dir) {
-        File parentDir = new File(dir);
-        if (!parentDir.exists()) {
-            parentDir.mkdirs();
+        File directory = new File(dir);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
     }
 
@@ -66,10 +66,10 @@ public class ImageUtils {
         return "h";
     }
 
-    public static String extractData(String res) throws JSONException {
-        JSONObject js = new JSONObject(res);
+    public static String extractData(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         // Returns "" when there is no "data" key. Malformed JSON throws.
-        return js.optString("data");
+        return object.optString("data");
     }
 
 
@@ -146,16 +146,16 @@ public class ImageUtils {
     }
 
     public static Bitmap loadOrientedBitmap(String path) {
-        ExifInterface ei = null;
+        ExifInterface exif = null;
         try {
-            ei = new ExifInterface(path);
+            exif = new ExifInterface(path);
         } catch (IOException e) {
             // A path that can't be opened has no bitmap either.
             e.printStackTrace();
             return null;
         }
         // A missing orientation tag counts as normal.
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -232,15 +232,14 @@ public class ImageUtils {
      * The pieces are joined with "_", so ("a_b","c") and ("a","b_c") give the same hash.
      */
     public static String hashPair(String v1, String v2) {
-        String res = v1 + "_" + v2;
-        return CryptoUtil.md5(res);
+        return CryptoUtil.md5(v1 + "_" + v2);
     }
 
-    public static void openLiveWallpaper(Activity activity, Class<?> livePaperClass) {
+    public static void openLiveWallpaper(Activity activity, Class<?> wallpaperServiceClass) {
         try {
             // First asks the system to preview this exact wallpaper component.
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, livePaperClass));
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, wallpaperServiceClass));
             activity.startActivity(intent);
         } catch (Exception exception) {
             try {
