@@ -105,8 +105,6 @@ public class ImageUtils {
 
             return true;
         } catch (IOException e) {
-            String msg = "File write failed: " + e.toString();
-
             return false;
         }
     }
@@ -140,7 +138,6 @@ public class ImageUtils {
 
             return true;
         } catch (IOException e) {
-            String msg = "File write failed: " + e.toString();
             return false;
         }
     }
