@@ -120,29 +120,29 @@ public class StickerHelper {
             cropRect.inset(rWidth, rHeight);
         }
 
-        int ix = 0;
-        int iy = 0;
+        int left = 0;
+        int top = 0;
         if (cropRect != null) {
-            ix = (int) cropRect.left;
-            iy = (int) cropRect.top;
+            left = (int) cropRect.left;
+            top = (int) cropRect.top;
         } else {
             // A sticker that already fits is centered at its own size.
-            ix = (cropWidth - newStickerWidth) / 2;
-            iy = (cropHeight - newStickerHeight) / 2;
+            left = (cropWidth - newStickerWidth) / 2;
+            top = (cropHeight - newStickerHeight) / 2;
         }
 
         // Inverting the view matrix maps the view rectangle back into image coordinates.
-        final Matrix m = new Matrix(canvasMatrix);
-        m.invert(m);
-        float[] pts = new float[]{ix, iy, ix + newStickerWidth, iy + newStickerHeight};
-        MatrixUtil.mapPoints(m, pts);
+        final Matrix inverse = new Matrix(canvasMatrix);
+        inverse.invert(inverse);
+        float[] pts = new float[]{left, top, left + newStickerWidth, top + newStickerHeight};
+        MatrixUtil.mapPoints(inverse, pts);
         RectF imageRect = new RectF(pts[0], pts[1], pts[2], pts[3]);
 
         highlight.setup(context, canvasMatrix, new Rect(0, 0, cropWidth, cropHeight), imageRect, false);
 
-        MyImageViewDrawableOverlay tmp = (MyImageViewDrawableOverlay) overlayView;
-        tmp.addHighlightView(highlight);
-        tmp.setSelectedHighlightView(highlight);
+        MyImageViewDrawableOverlay overlay = (MyImageViewDrawableOverlay) overlayView;
+        overlay.addHighlightView(highlight);
+        overlay.setSelectedHighlightView(highlight);
         overlays.add(highlight);
         return highlight;
     }
