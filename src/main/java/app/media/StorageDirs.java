@@ -10,7 +10,6 @@ public class StorageDirs {
     public static final String imageDir;
 
     static {
-        String tempDir = rootDir + "/temp";
         imageDir = rootDir + "/image";
     }
 }
