@@ -10,14 +10,14 @@ public class CryptoUtil {
      * BigInteger drops leading zero nibbles, so the hex string is left-padded to 32 characters. A
      * digest starting with 0x0a gives 31 digits and gets one '0'.
      */
-    public static String md5(String str) {
+    public static String md5(String text) {
         MessageDigest digester = null;
         try {
             digester = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         digester.update(bytes, 0, bytes.length);
         String md5 = new BigInteger(1, digester.digest()).toString(16);
         int maxlen = 32;
