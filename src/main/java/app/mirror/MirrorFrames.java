@@ -28,13 +28,13 @@ public class MirrorFrames {
     int defaultDelay = 50;
 
 
-    public MirrorFrames(Activity activity, LinearLayout viewGroup) {
+    public MirrorFrames(Activity activity, LinearLayout rootLayout) {
         this.activity = activity;
-        this.rootLayout = viewGroup;
+        this.rootLayout = rootLayout;
         // Layout ids are fixed. Images 1 and 2 sit in the top row, and images 3 and 4 in the
         // bottom row.
-        topFrame = viewGroup.findViewById(R.id.mirrorArea2FrameTop);
-        bottomFrame = viewGroup.findViewById(R.id.mirrorArea2FrameBot);
+        topFrame = rootLayout.findViewById(R.id.mirrorArea2FrameTop);
+        bottomFrame = rootLayout.findViewById(R.id.mirrorArea2FrameBot);
 
         image1 = topFrame.findViewById(R.id.imageSrc1);
         image2 = topFrame.findViewById(R.id.imageSrc2);
@@ -47,7 +47,7 @@ public class MirrorFrames {
                 ScreenHelper.getInstance().getSize(),
                 ScreenHelper.getInstance().getSize()
         );
-        viewGroup.setLayoutParams(params);
+        rootLayout.setLayoutParams(params);
 
         bindScaleListeners();
         bindMoveListeners();
