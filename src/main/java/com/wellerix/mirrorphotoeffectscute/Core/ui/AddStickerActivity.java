@@ -105,8 +105,8 @@ public class AddStickerActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
-			if (aBoolean) {
+		protected void onPostExecute(Boolean success) {
+			if (success) {
                 if (share)
                     adCallbacks.showInterstitial(new AdCallbacks.AdListener2() {
                         @Override
@@ -194,17 +194,15 @@ public class AddStickerActivity extends BaseActivity {
 	 */
 	private boolean saveMainImage() {
 		//luu main image
-		Bitmap bitmap = captured;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		captured.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] output = bos.toByteArray();
 		return ImageUtils.saveToTempDir(this, output, "main.png");
 	}
 
     private boolean saveTimestampedImage() {
-        Bitmap bitmap = captured;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        captured.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] output = bos.toByteArray();
         // Milliseconds plus ".png", e.g. 1234567890123.png. Two saves in the same millisecond
         // would get the same name.
