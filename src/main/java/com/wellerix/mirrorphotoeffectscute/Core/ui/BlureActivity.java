@@ -33,7 +33,7 @@ import java.io.File;
  * item on top. Saving overwrites main.png and returns RESULT_OK to the caller.
  */
 public class BlureActivity extends BaseActivity {
-	private StickerView blurView;
+	private StickerView photoView;
 	ImageView background;
 	String mainPath;
 	FrameLayout photoWrapper;
@@ -49,10 +49,10 @@ public class BlureActivity extends BaseActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenHelper.getInstance().getScreenWidth(), ScreenHelper.getInstance().getScreenWidth());
 		((View) background.getParent()).setLayoutParams(params);
 		setupTopBar();
-		// Must run before setupBlurView, because it sets mainPath, which setupBlurView loads.
+		// Must run before setupPhotoView, because it sets mainPath, which setupPhotoView loads.
 		applyBlur(10, 2);
-		setupBlurView();
-		// Must come after setupBlurView, because it writes to blurView.
+		setupPhotoView();
+		// Must come after setupPhotoView, because it writes to photoView.
 		setupBorderSeekBar();
 	}
 
@@ -80,13 +80,13 @@ public class BlureActivity extends BaseActivity {
 		});
 	}
 
-	private void setupBlurView() {
+	private void setupPhotoView() {
 		photoWrapper = (FrameLayout) findViewById(R.id.photoSortWrapper);
-		blurView = new StickerView(this);
-		blurView.setDrawHeight(ImageUtils.getScreenWidth(this));
-		photoWrapper.addView(blurView);
+		photoView = new StickerView(this);
+		photoView.setDrawHeight(ImageUtils.getScreenWidth(this));
+		photoWrapper.addView(photoView);
 		Drawable dr = Drawable.createFromPath(mainPath);
-		blurView.addItem(this, dr, 1);
+		photoView.addItem(this, dr, 1);
 	}
 
 	private void setupBorderSeekBar() {
@@ -95,13 +95,13 @@ public class BlureActivity extends BaseActivity {
 		// before the listener is attached, so the listener does not fire for the initial 10.
 		borderSize.setMax(150);
 		borderSize.setProgress(10);
-		blurView.cornerSize = 10;
-		blurView.invalidate();
+		photoView.cornerSize = 10;
+		photoView.invalidate();
 		borderSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			blurView.cornerSize = progress;
-			blurView.invalidate();
+			photoView.cornerSize = progress;
+			photoView.invalidate();
 			}
 
 			@Override
@@ -120,23 +120,23 @@ public class BlureActivity extends BaseActivity {
 	 * drawMode 1 to 3 select border styles and 0 selects none; StickerView interprets the values.
 	 */
 	public void OnClickBoder1(View view) {
-		blurView.drawMode = 1;
-		blurView.invalidate();
+		photoView.drawMode = 1;
+		photoView.invalidate();
 	}
 
 	public void OnClickBoder2(View view) {
-		blurView.drawMode = 2;
-		blurView.invalidate();
+		photoView.drawMode = 2;
+		photoView.invalidate();
 	}
 
 	public void OnClickBoder3(View view) {
-		blurView.drawMode = 3;
-		blurView.invalidate();
+		photoView.drawMode = 3;
+		photoView.invalidate();
 	}
 
 	public void OnClickNone(View view) {
-		blurView.drawMode = 0;
-		blurView.invalidate();
+		photoView.drawMode = 0;
+		photoView.invalidate();
 	}
 
 	public void OnClickColor(View view) {
@@ -146,8 +146,8 @@ public class BlureActivity extends BaseActivity {
 			@Override
 			public void onColorChanged(int color) {
 				BlureActivity.this.findViewById(R.id.btnColor).setBackgroundColor(color);
-				blurView.borderColor = color;
-				blurView.invalidate();
+				photoView.borderColor = color;
+				photoView.invalidate();
 			}
 		});
 		colorPickerDialog.show();
