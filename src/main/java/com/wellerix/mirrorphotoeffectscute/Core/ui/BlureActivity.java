@@ -85,8 +85,7 @@ public class BlureActivity extends BaseActivity {
 		photoView = new StickerView(this);
 		photoView.setDrawHeight(ImageUtils.getScreenWidth(this));
 		photoWrapper.addView(photoView);
-		Drawable dr = Drawable.createFromPath(mainPath);
-		photoView.addItem(this, dr, 1);
+		photoView.addItem(this, Drawable.createFromPath(mainPath), 1);
 	}
 
 	private void setupBorderSeekBar() {
@@ -197,9 +196,8 @@ public class BlureActivity extends BaseActivity {
 	Bitmap captured;
 
 	private boolean saveBlurredImage() {
-		Bitmap bitmap = captured;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		captured.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] output = bos.toByteArray();
 		// Overwrites the same main.png that applyBlur reads and AddStickerActivity reloads on
 		// request 195.
@@ -226,9 +224,9 @@ public class BlureActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
+		protected void onPostExecute(Boolean success) {
 			// On failure the screen stays open so the user can retry.
-			if (aBoolean) {
+			if (success) {
 				setResult(RESULT_OK);
 				finish();
 			} else {
