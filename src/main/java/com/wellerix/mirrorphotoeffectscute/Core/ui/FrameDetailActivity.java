@@ -60,7 +60,7 @@ public class FrameDetailActivity extends BaseActivity {
 				// Full URL is filePrefix plus the item name. Its md5 names the downloaded file, so
 				// the success path below rebuilds the same name under emoDir.
 				final String url = filePrefix + frameNames.get(position);
-				DownloadTask dt = new DownloadTask(FrameDetailActivity.this, new DownloadTask.DownloadListener() {
+				new DownloadTask(FrameDetailActivity.this, new DownloadTask.DownloadListener() {
 					@Override
 					public void onDownloadFailed() {
 						Toast.makeText(FrameDetailActivity.this, "Download fail...", Toast.LENGTH_SHORT).show();
@@ -79,8 +79,7 @@ public class FrameDetailActivity extends BaseActivity {
 						intent.putExtra("preFixThum",thumbPrefix);
 						startActivity(intent);
 					}
-				}, CryptoUtil.md5(url));
-				dt.execute(url);
+				}, CryptoUtil.md5(url)).execute(url);
 			}
 		});
 	}
