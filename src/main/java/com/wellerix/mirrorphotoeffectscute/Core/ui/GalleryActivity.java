@@ -43,7 +43,6 @@ public class GalleryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		ArrayList<GalleryItem> selectedItems = new ArrayList<>();
 		// Picker mode unless the "fromMain" extra is exactly 1; the default is 0.
 		fromMain = getIntent().getIntExtra("fromMain", 0) == 1;
 		setupGallery();
