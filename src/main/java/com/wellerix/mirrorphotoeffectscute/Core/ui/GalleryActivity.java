@@ -35,8 +35,6 @@ public class GalleryActivity extends BaseActivity {
 	LinearLayout imageContainer;
 	HorizontalScrollView scroller;
 	ProgressDialog progressDialog;
-	TextView titleView;
-	ImageView backButton2;
 	boolean fromMain;
 
 	@Override
@@ -97,12 +95,12 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton2 = (ImageView) findViewById(R.id.btnLeft);
-		titleView = (TextView) findViewById(R.id.titleText);
-		titleView.setText("Pick photo");
-		titleView.setVisibility(View.VISIBLE);
+		backButton = (ImageView) findViewById(R.id.btnLeft);
+		titleText = (TextView) findViewById(R.id.titleText);
+		titleText.setText("Pick photo");
+		titleText.setVisibility(View.VISIBLE);
 
-		backButton2.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
