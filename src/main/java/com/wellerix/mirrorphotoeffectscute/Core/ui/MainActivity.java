@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 		startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
 	}
 
-	private void showExitDialog() {
+	private void buildExitDialog() {
 		final AdSettings adSettings = AdsManager.getInstance(this).getAdSettings();
 
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
 
 		// Builds the exit dialog once, because onBackPressed shows it. It must exist before any
 		// back press can arrive.
-		showExitDialog();
+		buildExitDialog();
 
 		adsLayout = (NativeAdsLayout) findViewById(R.id.myNativeAdsLayout);
 		adsLayout.setOnLoadedResponse(new AdResponseListener() {
