@@ -89,24 +89,24 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void loadAds() {
-		List<DudeModel> dudeModelList = adCallbacks.getRecommendedApps();
-		RecyclerView templateListView = findViewById(R.id.recyclerAds);
+		List<DudeModel> recommendedApps = adCallbacks.getRecommendedApps();
+		RecyclerView recommendedView = findViewById(R.id.recyclerAds);
 		TextView textView = (TextView)findViewById(R.id.textRecommend);
 		// With no recommendations, both the list and its label are hidden.
-		if (dudeModelList == null || dudeModelList.isEmpty()) {
-			templateListView.setVisibility(View.GONE);
+		if (recommendedApps == null || recommendedApps.isEmpty()) {
+			recommendedView.setVisibility(View.GONE);
 			textView.setVisibility(View.GONE);
 		} else {
-			templateListView.setVisibility(View.VISIBLE);
+			recommendedView.setVisibility(View.VISIBLE);
 			textView.setVisibility(View.VISIBLE);
-			templateListView.setHasFixedSize(true);
+			recommendedView.setHasFixedSize(true);
 			// 0 is LinearLayoutManager.HORIZONTAL, so the recommended apps scroll sideways.
 			LinearLayoutManager llm = new LinearLayoutManager(this, 0, false);
-			templateListView.setLayoutManager(llm);
+			recommendedView.setLayoutManager(llm);
 
-			RecyclerView.Adapter<NativeAdAdapter.NativeAdViewHolder> templateAdapter = new NativeAdAdapter(dudeModelList, this);
-			templateListView.setAdapter(templateAdapter);
-			templateAdapter.notifyDataSetChanged();
+			RecyclerView.Adapter<NativeAdAdapter.NativeAdViewHolder> adapter = new NativeAdAdapter(recommendedApps, this);
+			recommendedView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
