@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity {
 			recommendedView.setVisibility(View.VISIBLE);
 			textView.setVisibility(View.VISIBLE);
 			recommendedView.setHasFixedSize(true);
-			// 0 is LinearLayoutManager.HORIZONTAL, so the recommended apps scroll sideways.
-			LinearLayoutManager llm = new LinearLayoutManager(this, 0, false);
+			// The recommended apps scroll sideways.
+			LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 			recommendedView.setLayoutManager(llm);
 
 			RecyclerView.Adapter<NativeAdAdapter.NativeAdViewHolder> adapter = new NativeAdAdapter(recommendedApps, this);
