@@ -1,6 +1,7 @@
 package com.wellerix.mirrorphotoeffectscute.Core.ui;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,9 +240,9 @@ public class MainActivity extends BaseActivity {
 		});
 
 		loadAds();
-		// Schedules ReminderReceiver on a repeating alarm. 43200000 ms is 12 hours (43200000 /
-		// 3600000 = 12). This runs every time the activity is created.
-		AlarmScheduler.scheduleRepeating(this, 20, 30, 43200000L, ReminderReceiver.class);
+		// Schedules ReminderReceiver on an alarm that repeats every 12 hours. This runs every time
+		// the activity is created.
+		AlarmScheduler.scheduleRepeating(this, 20, 30, AlarmManager.INTERVAL_HALF_DAY, ReminderReceiver.class);
 	}
 
 }
