@@ -114,10 +114,9 @@ public class MirrorActivity extends BaseActivity {
 	private boolean saveMirrorImage() {
 		// The whole main layout as drawn when the save started, so the saved image shows
 		// whichever frames were visible at that moment.
-		Bitmap bitmap = captured;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+		captured.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		return ImageUtils.saveToTempDir(this, bytes.toByteArray(), "mirror.png");
 	}
 
@@ -133,8 +132,8 @@ public class MirrorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedStateInstance) {
-		super.onCreate(savedStateInstance);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mirror_image);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		mirrorEditor = new MirrorFrames(this, (LinearLayout) findViewById(R.id.mirrorArea));
@@ -269,7 +268,7 @@ public class MirrorActivity extends BaseActivity {
 			if (result) {
 				adCallbacks.showInterstitial(new AdCallbacks.AdListener2() {
 						@Override
-						public void onFinished(boolean b) {
+						public void onFinished(boolean isLoaded) {
 							// Opens after the interstitial whatever its boolean outcome is. The
 							// sticker screen receives this tempDir path under "path".
 							String path =  ImageUtils.tempDir + File.separator + "mirror.png";
