@@ -58,7 +58,7 @@ public class MirrorActivity extends BaseActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new SaveImageTask(true).execute();
+				new SaveImageTask().execute();
 			}
 		});
 	}
@@ -246,7 +246,7 @@ public class MirrorActivity extends BaseActivity {
 	class SaveImageTask extends AsyncTask<Object, Object, Boolean> {
 		ProgressDialog progressDialog;
 
-		public SaveImageTask(boolean m1) {
+		public SaveImageTask() {
 			progressDialog = new ProgressDialog(MirrorActivity.this);
 			progressDialog.setMessage("Saving. Please wait...");
 		}
