@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 	LinearLayout rootLayout;
 	NativeAdsLayout adsLayout;
 
-	private static String permissions[] =
+	private static String[] storagePermissions =
     { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
 
 	private CustomDialog exitDialog;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 	private boolean checkPermissions() {
 		// The image directories are created only once both storage permissions are held. On false,
 		// the caller does not open its screen.
-		if (!ActionHelper.hasPermissions(this, permissions)) {
+		if (!ActionHelper.hasPermissions(this, storagePermissions)) {
 			requestPermissions();
 			return false;
 		} else {
@@ -147,38 +147,38 @@ public class MainActivity extends BaseActivity {
 	private void requestPermissions() {
 		// When checkRationale returns false, the request waits until the user taps OK on an
 		// indefinite snackbar. Otherwise it is made at once.
-		if (!ActionHelper.checkRationale(this, permissions)) {
+		if (!ActionHelper.checkRationale(this, storagePermissions)) {
 			Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.grant_message), Snackbar.LENGTH_INDEFINITE);
 			snackbar.setAction("OK", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityCompat.requestPermissions(MainActivity.this, permissions, 999);
+					ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 999);
 				}
 			});
 			snackbar.show();
 		}
 		else
 		{
-			ActivityCompat.requestPermissions(this, permissions, 999);
+			ActivityCompat.requestPermissions(this, storagePermissions, 999);
 		}
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only the first grant result is checked, and a null or empty array counts as denied. The
 		// request code is not compared, so every permission result is handled here.
 		if (grantResults == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-			if (!ActionHelper.checkRationale(this, MainActivity.permissions)) {
+			if (!ActionHelper.checkRationale(this, storagePermissions)) {
 				Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.grant_message), Snackbar.LENGTH_INDEFINITE);
 				snackbar.setAction("OK", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityCompat.requestPermissions(MainActivity.this, MainActivity.permissions, 999);
+						ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 999);
 					}
 				});
 				snackbar.show();
 			}
-			else if (!ActionHelper.hasPermissions(this, MainActivity.permissions)) {
+			else if (!ActionHelper.hasPermissions(this, storagePermissions)) {
 				Snackbar snackbar = Snackbar.make(rootLayout, R.string.grant_message, Snackbar.LENGTH_INDEFINITE);
 				snackbar.setAction("OK", new View.OnClickListener() {
 					@Override
