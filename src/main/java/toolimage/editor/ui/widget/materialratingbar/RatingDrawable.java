@@ -10,8 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import app.ads.res.AttrRes;
-import app.ads.res.DrawableRes;
+import app.ads.R;
 import toolimage.editor.ui.widget.materialratingbar.util.ThemeColors;
 
 /**
@@ -25,14 +24,14 @@ public class RatingDrawable extends LayerDrawable {
         // outline stars.
         super(new Drawable[] {
                 // Background
-                createAttrTintedStar(isIndicator ? DrawableRes.mrb_star_icon_black_36dp : DrawableRes.mrb_star_border_icon_black_36dp,
-                        isIndicator ? AttrRes.colorControlHighlight : AttrRes.colorControlNormal, context),
+                createAttrTintedStar(isIndicator ? R.drawable.mrb_star_icon_black_36dp : R.drawable.mrb_star_border_icon_black_36dp,
+                        isIndicator ? R.attr.colorControlHighlight : R.attr.colorControlNormal, context),
                 // Secondary progress
-                isIndicator ? createClippedStar(DrawableRes.mrb_star_icon_black_36dp, Color.TRANSPARENT, context) : createClippedStarFromAttr(
-                        DrawableRes.mrb_star_border_icon_black_36dp,
-                        AttrRes.colorControlActivated, context),
+                isIndicator ? createClippedStar(R.drawable.mrb_star_icon_black_36dp, Color.TRANSPARENT, context) : createClippedStarFromAttr(
+                        R.drawable.mrb_star_border_icon_black_36dp,
+                        R.attr.colorControlActivated, context),
                 // Progress
-                createClippedStarFromAttr(DrawableRes.mrb_star_icon_black_36dp, AttrRes.colorControlActivated, context),
+                createClippedStarFromAttr(R.drawable.mrb_star_icon_black_36dp, R.attr.colorControlActivated, context),
         });
         // Indexes 0 to 2 follow the array order above. getStarLayer finds each layer by these ids.
         setId(0, android.R.id.background);

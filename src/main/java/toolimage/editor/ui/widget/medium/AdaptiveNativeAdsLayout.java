@@ -9,9 +9,7 @@ import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
 
-import app.ads.res.ColorRes;
-import app.ads.res.IdRes;
-import app.ads.res.LayoutRes;
+import app.ads.R;
 import toolimage.editor.ui.widget.medium.nativead.base.AdConfig;
 import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
 
@@ -45,7 +43,7 @@ public class AdaptiveNativeAdsLayout extends NativeAdsLoaderLayout {
         if (config.getPlacement() == AdPlacement.Medium)
             shimmerView = inflater.inflate(layoutResId, null, false);
         else
-            shimmerView = inflater.inflate(LayoutRes.native_layout_small, null, false);
+            shimmerView = inflater.inflate(R.layout.native_layout_small, null, false);
 
         for (int i = 0; i < childViewIds.length; i++) {
             View v = shimmerView.findViewById(childViewIds[i]);
@@ -53,11 +51,11 @@ public class AdaptiveNativeAdsLayout extends NativeAdsLoaderLayout {
                 // The cta Button keeps its background drawable and gets a MULTIPLY tint. Other
                 // views have their background replaced by a flat color. Ids absent from the layout
                 // are skipped.
-                if (childViewIds[i] != IdRes.cta) {
-                    v.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.shrimer_color));
+                if (childViewIds[i] != R.id.cta) {
+                    v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.shrimer_color));
                 } else {
                     Button btnShimmer = (Button) v;
-                    btnShimmer.getBackground().setColorFilter(ContextCompat.getColor(context, ColorRes.shrimer_color), PorterDuff.Mode.MULTIPLY);
+                    btnShimmer.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.shrimer_color), PorterDuff.Mode.MULTIPLY);
                 }
 
             }
@@ -75,21 +73,21 @@ public class AdaptiveNativeAdsLayout extends NativeAdsLoaderLayout {
     protected void initLayout() {
         // Set before inflateShimmerView reads it. The loaders compare it with this value to give
         // loaded ads MATCH_PARENT height.
-        layoutResId = LayoutRes.native_layout_medium_adaptive;
+        layoutResId = R.layout.native_layout_medium_adaptive;
         int rootAdsResId;
         if (config.getPlacement() == AdPlacement.Medium)
-            rootAdsResId = LayoutRes.layout_native_ads_container_adaptive;
+            rootAdsResId = R.layout.layout_native_ads_container_adaptive;
         else
-            rootAdsResId = LayoutRes.layout_native_ads_container;
+            rootAdsResId = R.layout.layout_native_ads_container;
         inflater.inflate(rootAdsResId, this, true);
 
-        shimmerContainer = findViewById(IdRes.shimmer_view_container);
-        adContainer = findViewById(IdRes.native_ad_unit);
-        adImageView = findViewById(IdRes.myImageViewAdsHolder);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        adContainer = findViewById(R.id.native_ad_unit);
+        adImageView = findViewById(R.id.myImageViewAdsHolder);
 
-        backgroundView = findViewById(IdRes.background);
+        backgroundView = findViewById(R.id.background);
         backgroundView.setBackgroundColor(config.getBackgroundColor());
-        rootView = findViewById(IdRes.root);
+        rootView = findViewById(R.id.root);
 
         inflateShimmerView();
     }

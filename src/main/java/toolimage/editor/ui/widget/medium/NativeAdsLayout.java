@@ -9,9 +9,7 @@ import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
 
-import app.ads.res.ColorRes;
-import app.ads.res.IdRes;
-import app.ads.res.LayoutRes;
+import app.ads.R;
 import toolimage.editor.ui.widget.medium.nativead.base.AdConfig;
 import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
 
@@ -45,18 +43,18 @@ public class NativeAdsLayout extends NativeAdsLoaderLayout {
         if (config.getPlacement() == AdPlacement.Medium)
             shimmerView = inflater.inflate(layoutResId, null, false);
         else
-            shimmerView = inflater.inflate(LayoutRes.native_layout_small, null, false);
+            shimmerView = inflater.inflate(R.layout.native_layout_small, null, false);
 
         for (int i = 0; i < childViewIds.length; i++) {
             View v = shimmerView.findViewById(childViewIds[i]);
             if (v != null) {
                 // The cta Button keeps its background drawable and gets a MULTIPLY tint. Other
                 // views get a flat color. Ids missing from the layout are skipped.
-                if (childViewIds[i] != IdRes.cta) {
-                    v.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.shrimer_color));
+                if (childViewIds[i] != R.id.cta) {
+                    v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.shrimer_color));
                 } else {
                     Button btnShimmer = (Button) v;
-                    btnShimmer.getBackground().setColorFilter(ContextCompat.getColor(context, ColorRes.shrimer_color), PorterDuff.Mode.MULTIPLY);
+                    btnShimmer.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.shrimer_color), PorterDuff.Mode.MULTIPLY);
                 }
 
             }
@@ -70,16 +68,16 @@ public class NativeAdsLayout extends NativeAdsLoaderLayout {
 
     protected void initLayout() {
         // Set before inflateShimmerView, which reads it, and passed to each ad view's loadAd.
-        layoutResId = LayoutRes.native_layout_medium;
-        inflater.inflate(LayoutRes.layout_native_ads_container, this, true);
+        layoutResId = R.layout.native_layout_medium;
+        inflater.inflate(R.layout.layout_native_ads_container, this, true);
 
-        shimmerContainer = findViewById(IdRes.shimmer_view_container);
-        adContainer = findViewById(IdRes.native_ad_unit);
-        adImageView = findViewById(IdRes.myImageViewAdsHolder);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        adContainer = findViewById(R.id.native_ad_unit);
+        adImageView = findViewById(R.id.myImageViewAdsHolder);
 
-        backgroundView = findViewById(IdRes.background);
+        backgroundView = findViewById(R.id.background);
         backgroundView.setBackgroundColor(config.getBackgroundColor());
-        rootView = findViewById(IdRes.root);
+        rootView = findViewById(R.id.root);
 
         inflateShimmerView();
     }

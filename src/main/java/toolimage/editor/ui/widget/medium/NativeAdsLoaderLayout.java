@@ -19,8 +19,7 @@ import app.ads.data.repository.remote.model.MopubIds;
 import app.ads.listener.AdResponseListener;
 import app.ads.AdsManager;
 import app.ads.OfferSelector;
-import app.ads.res.IdRes;
-import app.ads.res.LayoutRes;
+import app.ads.R;
 import toolimage.editor.data.model.AdResponse;
 import toolimage.editor.ui.widget.medium.nativead.base.AdConfig;
 import toolimage.editor.ui.widget.medium.nativead.base.AdPlacement;
@@ -54,16 +53,16 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
      * Views in the placeholder layouts that subclasses recolor as loading blocks.
      */
     protected final int childViewIds[] = {
-            IdRes.myLayoutExtra,
-            IdRes.native_ad_icon_image,
-            IdRes.primary,
-            IdRes.secondary,
-            IdRes.native_ad_main_image,
-            IdRes.body,
-            IdRes.cta,
+            R.id.myLayoutExtra,
+            R.id.native_ad_icon_image,
+            R.id.primary,
+            R.id.secondary,
+            R.id.native_ad_main_image,
+            R.id.body,
+            R.id.cta,
     };
 
-    protected int layoutResId = LayoutRes.native_layout_medium;
+    protected int layoutResId = R.layout.native_layout_medium;
     /**
      * -1 means no fallback image, so showFallback leaves the image view's content unchanged.
      */
@@ -102,7 +101,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
             @Override
             public void onSuccess() {
-                if (layoutResId == LayoutRes.native_layout_medium_adaptive)
+                if (layoutResId == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(adMobView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(adMobView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -183,7 +182,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
             @Override
             public void onSuccess() {
-                if (layoutResId == LayoutRes.native_layout_medium_adaptive)
+                if (layoutResId == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(facebookView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(facebookView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -205,7 +204,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
 
             @Override
             public void onSuccess() {
-                if (layoutResId == LayoutRes.native_layout_medium_adaptive)
+                if (layoutResId == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(moPubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(moPubView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -221,7 +220,7 @@ public abstract class NativeAdsLoaderLayout extends AdViewBase {
     private void loadCustomAd() {
         adContainer.removeAllViews();
         customAdView = new AppNativeView(context, config);
-        if (layoutResId == LayoutRes.native_layout_medium_adaptive)
+        if (layoutResId == R.layout.native_layout_medium_adaptive)
             adContainer.addView(customAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         else
             adContainer.addView(customAdView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
