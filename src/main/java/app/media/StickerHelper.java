@@ -11,7 +11,7 @@ import com.wellerix.mirrorphotoeffectscute.View.Object.ScreenHelper;
 import com.wellerix.mirrorphotoeffectscute.View.Object.sticker.StickerItem;
 import com.wellerix.mirrorphotoeffectscute.View.customView.MyImageViewDrawableOverlay;
 import com.wellerix.mirrorphotoeffectscute.View.customView.SelectableHighlight;
-import com.wellerix.mirrorphotoeffectscute.View.customView.g.ShadowBitmapDrawable;
+import com.wellerix.mirrorphotoeffectscute.View.customView.drawable.ShadowBitmapDrawable;
 
 import app.zoom.ZoomImageView;
 

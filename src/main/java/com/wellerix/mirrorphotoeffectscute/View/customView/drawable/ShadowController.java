@@ -1,4 +1,4 @@
-package com.wellerix.mirrorphotoeffectscute.View.customView.g;
+package com.wellerix.mirrorphotoeffectscute.View.customView.drawable;
 
 /**
  * ShadowCallback declares no methods, so any implementation satisfies setCallback.

@@ -1,4 +1,4 @@
-package com.wellerix.mirrorphotoeffectscute.View.customView.g;
+package com.wellerix.mirrorphotoeffectscute.View.customView.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;

@@ -1,4 +1,4 @@
-package com.wellerix.mirrorphotoeffectscute.View.customView.g;
+package com.wellerix.mirrorphotoeffectscute.View.customView.drawable;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
