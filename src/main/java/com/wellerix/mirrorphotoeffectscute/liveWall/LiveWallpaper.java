@@ -70,12 +70,12 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 	int particleIndex = 0;
 
 	@Override
-	protected void a(int pWidth, int pHeight) {
-		super.a(pWidth, pHeight);
+	protected void onTap(int pX, int pY) {
+		super.onTap(pX, pY);
 	}
 
 	@Override
-	protected void d() {
+	protected void onResume() {
 		// scene is null until onCreateScene runs, and loadBackground may detach from it, so
 		// reloading waits for a scene.
 		if (scene != null) {
@@ -88,11 +88,11 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 				scene.setBackground(new Background(0, 0, 0));
 		}
 
-		super.d();
+		super.onResume();
 	}
 
 	@Override
-	protected void b(int pWidth, int pHeight) {
+	protected void onDrop(int pX, int pY) {
 	}
 
 	@Override
@@ -109,11 +109,11 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		screenWidth = metrics.widthPixels;
 		// Camera spans the full pixel size, so one scene unit equals one screen pixel.
 		camera = new Camera(0, 0, screenWidth, screenHeight);
-		b = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
+		mEngineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				              new RatioResolutionPolicy(screenWidth, screenHeight), camera);
-		this.b.getRenderOptions().setDithering(true);
-		this.b.getRenderOptions().setMultiSampling(true);
-		return b;
+		this.mEngineOptions.getRenderOptions().setDithering(true);
+		this.mEngineOptions.getRenderOptions().setMultiSampling(true);
+		return mEngineOptions;
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		BitmapTextureAtlas starAtlas = new BitmapTextureAtlas(this.getTextureManager(), 64, 64, TextureOptions.DEFAULT);
 		starRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(starAtlas, this, "gfx/star.png", 0, 0);
 		
-		this.c.getTextureManager().loadTexture(sakuraAtlas);
-		this.c.getTextureManager().loadTexture(starAtlas);
+		this.mEngine.getTextureManager().loadTexture(sakuraAtlas);
+		this.mEngine.getTextureManager().loadTexture(starAtlas);
 		SharedPreferences shared = getSharedPreferences("PATH_WALL", Context.MODE_PRIVATE);
 		String path = shared.getString("PATH", "");
 		loadBackground(path);
@@ -161,7 +161,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		// Attached after the star system, so the touch sprites draw above it.
 		attachParticles(scene, sakuraRegion);
 		scene.setOnSceneTouchListener(this);
-		this.c.onTouchEvent(new TouchEvent());
+		this.mEngine.onTouchEvent(new TouchEvent());
 		pOnCreateSceneCallback.onCreateSceneFinished(scene);
 	}
 
@@ -176,7 +176,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		    super.onTouchEvent( event );
 			final float x = event.getX(), y = event.getY();
 			// The sprites' modifiers belong to the engine's update thread.
-			c.runOnUpdateThread(new Runnable() {
+			mEngine.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
 					emitParticle(x, y);
@@ -211,7 +211,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 		// Drop the previous background texture before creating another, so repeated reloads don't
 		// pile up atlases.
 		if (backgroundAtlas != null)
-			c.getTextureManager().unloadTexture(backgroundAtlas);
+			mEngine.getTextureManager().unloadTexture(backgroundAtlas);
 		if (backgroundSprite != null)
 			scene.detachChild(backgroundSprite);
 		backgroundSprite = null;
@@ -221,7 +221,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 			// pixels per side.
 			backgroundAtlas = new BitmapTextureAtlas(getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			FileBitmapTextureAtlasSource backgroundSource = FileBitmapTextureAtlasSource.create(fileBackground);
-			c.getTextureManager().loadTexture(backgroundAtlas);
+			mEngine.getTextureManager().loadTexture(backgroundAtlas);
 			TextureRegion backgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(backgroundAtlas, backgroundSource, 0, 0);
 			backgroundSprite = new Sprite(0, 0, backgroundRegion, getVertexBufferObjectManager());
 			// scale so the image covers the whole screen, then center it
@@ -269,9 +269,9 @@ public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneT
 			spriteToAnimate.setPosition(x, y);
 			spriteToAnimate.registerEntityModifier(new ParallelEntityModifier(new JumpModifier(duration, x, x + deltaX, y, y + deltaY, jumpY){
 				@Override
-				protected void a(IEntity ent)
+				protected void onModifierFinished(IEntity ent)
 				{
-					super.a(ent);				
+					super.onModifierFinished(ent);				
 					
 					// park the sprite off screen and reset it for reuse
 					spriteToAnimate.setPosition(-1000, -1000);

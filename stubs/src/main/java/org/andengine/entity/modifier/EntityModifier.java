@@ -4,7 +4,7 @@ import org.andengine.entity.IEntity;
 
 /**
  * Stand-in for AndEngine's entity modifiers: changes an entity over a duration. Each update sets
- * the value for the time reached; at the end {@link #a(IEntity)} is called once.
+ * the value for the time reached; at the end {@link #onModifierFinished(IEntity)} is called once.
  */
 public abstract class EntityModifier {
     private final float duration;
@@ -31,7 +31,7 @@ public abstract class EntityModifier {
         onSetValue(entity, duration <= 0 ? 1 : elapsed / duration);
         if (elapsed >= duration) {
             finished = true;
-            a(entity);
+            onModifierFinished(entity);
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class EntityModifier {
     /**
      * Called once when the modifier has finished.
      */
-    protected void a(IEntity entity) {
+    protected void onModifierFinished(IEntity entity) {
     }
 
     static float between(float from, float to, float percent) {

@@ -15,35 +15,35 @@ import org.andengine.ui.IGameInterface;
 /**
  * Stand-in for AndEngine's BaseLiveWallpaperService (no GL). The service builds its engine from
  * {@link #onCreateEngineOptions()} when created; its wallpaper engine creates the game once the
- * surface exists (resources, scene, population), resumes it when shown ({@link #d()}) and pauses
- * it when hidden; the system's tap and drop commands go to {@link #a(int, int)} and
- * {@link #b(int, int)}.
+ * surface exists (resources, scene, population), resumes it when shown ({@link #onResume()}) and pauses
+ * it when hidden; the system's tap and drop commands go to {@link #onTap(int, int)} and
+ * {@link #onDrop(int, int)}.
  */
 public abstract class BaseLiveWallpaperService extends WallpaperService implements IGameInterface, IRendererListener {
     /**
      * The engine options made by onCreateEngineOptions.
      */
-    protected EngineOptions b;
+    protected EngineOptions mEngineOptions;
     /**
      * The engine (named in full: WallpaperService.Engine hides the simple name here).
      */
-    protected org.andengine.engine.Engine c;
+    protected org.andengine.engine.Engine mEngine;
     private boolean gameCreated;
     private Scene createdScene;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = onCreateEngineOptions();
-        c = new org.andengine.engine.Engine(b);
+        mEngineOptions = onCreateEngineOptions();
+        mEngine = new org.andengine.engine.Engine(mEngineOptions);
     }
 
     public TextureManager getTextureManager() {
-        return c.getTextureManager();
+        return mEngine.getTextureManager();
     }
 
     public VertexBufferObjectManager getVertexBufferObjectManager() {
-        return c.getVertexBufferObjectManager();
+        return mEngine.getVertexBufferObjectManager();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
                 @Override
                 public void onCreateSceneFinished(Scene scene) {
                     createdScene = scene;
-                    c.setScene(scene);
+                    mEngine.setScene(scene);
                 }
             });
             if (createdScene != null) {
@@ -91,30 +91,30 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
     /**
      * The wallpaper is shown again: the game resumes.
      */
-    protected void d() {
+    protected void onResume() {
         onResumeGame();
     }
 
     /**
      * The user tapped the wallpaper at x, y.
      */
-    protected void a(int x, int y) {
+    protected void onTap(int x, int y) {
     }
 
     /**
      * Something was dropped on the home screen at x, y.
      */
-    protected void b(int x, int y) {
+    protected void onDrop(int x, int y) {
     }
 
     @Override
     public void onResumeGame() {
-        c.start();
+        mEngine.start();
     }
 
     @Override
     public void onPauseGame() {
-        c.stop();
+        mEngine.stop();
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             if (visible) {
-                d();
+                onResume();
             } else {
                 onPauseGame();
             }
@@ -146,9 +146,9 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
         @Override
         public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
             if (WallpaperManager.COMMAND_TAP.equals(action)) {
-                a(x, y);
+                onTap(x, y);
             } else if (WallpaperManager.COMMAND_DROP.equals(action)) {
-                b(x, y);
+                onDrop(x, y);
             }
             return super.onCommand(action, x, y, z, extras, resultRequested);
         }
