@@ -108,7 +108,7 @@ public class MirrorFrames {
         delayedSync(defaultDelay);
     }
 
-    public void showBottomFrameOnly() {
+    public void showLeftColumn() {
         bottomFrame.setVisibility(View.VISIBLE);
         topFrame.setVisibility(View.VISIBLE);
         image1.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class PhotoEditor {
         filterPanel.slideIn();
     }
 
-    public void saveImage(Bitmap bitmap) {
+    public void addSticker(Bitmap bitmap) {
         StickerHelper.addSticker(overlay, activity, bitmap);
     }
 
@@ -181,9 +181,8 @@ public class PhotoEditor {
         filterPanel.hide();
     }
 
-    public boolean isFilterPanelVisible() {
-        // This does more than report. If the panel is open, it slides it out and returns true.
-        // Otherwise it leaves the panel unchanged and returns false.
+    public boolean closeFilterPanelIfOpen() {
+        // Returns whether the panel was open. Otherwise the panel is left unchanged.
         if (filterPanel.isVisible()) {
             filterPanel.slideOut();
             return true;

@@ -87,7 +87,7 @@ public class AddStickerActivity extends BaseActivity {
             this.share = share;
 			progressDialog = new ProgressDialog(AddStickerActivity.this);
 			progressDialog.setMessage("Saving. Please wait...");
-            editor.isFilterPanelVisible();
+            editor.closeFilterPanelIfOpen();
 		}
 
 		@Override
@@ -164,7 +164,7 @@ public class AddStickerActivity extends BaseActivity {
 			// The sticker screen returns a file path in the "idRes" extra.
 			if (requestCode == 192) {
 				Bitmap bitmap = BitmapFactory.decodeFile(data.getStringExtra("idRes"));
-				editor.saveImage(bitmap);
+				editor.addSticker(bitmap);
 				return;
 			}
 
@@ -172,7 +172,7 @@ public class AddStickerActivity extends BaseActivity {
 			if (requestCode == 194) {
 				// The text result is read from this fixed file, not from the returned intent.
 				Bitmap bitmap = BitmapFactory.decodeFile(ImageUtils.tempDir + File.separator + "save.png");
-				editor.saveImage(bitmap);
+				editor.addSticker(bitmap);
 				return;
 			}
 
@@ -219,7 +219,7 @@ public class AddStickerActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// While the filter panel reports visible, back does not leave this screen.
-		if (!editor.isFilterPanelVisible())
+		if (!editor.closeFilterPanelIfOpen())
 			super.onBackPressed();
 	}
 

@@ -148,7 +148,7 @@ public class MirrorActivity extends BaseActivity {
 
 	/**
 	 * The styles use three frame layouts: 1 to 4 show the top frame with the second image, 5 to 8
-	 * only the bottom frame, and 9 to 12 all frames. Each case passes a transform of
+	 * the left column (images 1 and 3), and 9 to 12 all frames. Each case passes a transform of
 	 * mirrorEditor.getBitmap() to setBitmaps.
 	 */
 	public void OnClickStyle(View v) {
@@ -188,28 +188,28 @@ public class MirrorActivity extends BaseActivity {
 			{
 				selectStyle(4);
 				mirrorEditor.setBitmaps(flipHorizontal(mirrorEditor.getBitmap()));
-				mirrorEditor.showBottomFrameOnly();
+				mirrorEditor.showLeftColumn();
 			}
 			break;
 		case R.id.style6:
 			{
 				selectStyle(5);
 				mirrorEditor.setBitmaps(rotate180(mirrorEditor.getBitmap()));
-				mirrorEditor.showBottomFrameOnly();
+				mirrorEditor.showLeftColumn();
 			}
 			break;
 		case R.id.style7:
 			{
 				selectStyle(6);
 				mirrorEditor.setBitmaps(flipVertical(mirrorEditor.getBitmap()));
-				mirrorEditor.showBottomFrameOnly();
+				mirrorEditor.showLeftColumn();
 			}
 			break;
 		case R.id.style8:
 			{
 				selectStyle(7);
 				mirrorEditor.setBitmaps(mirrorEditor.getBitmap());
-				mirrorEditor.showBottomFrameOnly();
+				mirrorEditor.showLeftColumn();
 			}
 			break;
 		case R.id.style9:
