@@ -66,11 +66,11 @@ public class FrameAdapter extends BaseAdapter {
                 // applied.
                 rowView = inflater.inflate(R.layout.item_frame_detail, null);
                 holder = new FrameViewHolder();
-                holder.image = (ImageView) rowView.findViewById(R.id.imgFrame);
+                holder.image = rowView.findViewById(R.id.imgFrame);
             } else {
                 rowView = inflater.inflate(R.layout.item_frame_tools, null);
                 holder = new FrameViewHolder();
-                holder.image = (ImageView) rowView.findViewById(R.id.thumb);
+                holder.image = rowView.findViewById(R.id.thumb);
             }
         } else {
             // A reused row carries the holder that was stored as its tag below.

@@ -68,9 +68,9 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.Native
 
         public NativeAdViewHolder(LinearLayout v) {
             super(v);
-            mediaImage = (ImageView) v.findViewById(R.id.native_ad_media);
-            adsLabel = (TextView) v.findViewById(R.id.adsLabel);
-            titleView = (TextView) v.findViewById(R.id.titleAds);
+            mediaImage = v.findViewById(R.id.native_ad_media);
+            adsLabel = v.findViewById(R.id.adsLabel);
+            titleView = v.findViewById(R.id.titleAds);
         }
     }
 }

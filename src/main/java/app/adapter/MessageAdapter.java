@@ -38,7 +38,7 @@ public class MessageAdapter extends Section {
 
         public AdViewHolder(View view) {
             super(view);
-            this.adLayout = (NativeAdsLayout) view.findViewById(R.id.myNativeAdsLayout);
+            this.adLayout = view.findViewById(R.id.myNativeAdsLayout);
         }
     }
 
@@ -50,10 +50,10 @@ public class MessageAdapter extends Section {
 
         MessageViewHolder(View view) {
             super(view);
-            this.rootLayout = (ConstraintLayout) view.findViewById(R.id.root);
-            this.dateView = (TextView) view.findViewById(R.id.myTextViewDate);
-            this.titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-            this.iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
+            this.rootLayout = view.findViewById(R.id.root);
+            this.dateView = view.findViewById(R.id.myTextViewDate);
+            this.titleView = view.findViewById(R.id.myTextViewTitle);
+            this.iconView = view.findViewById(R.id.myImageViewIcon);
         }
     }
 

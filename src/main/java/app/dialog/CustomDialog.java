@@ -117,11 +117,11 @@ public class CustomDialog {
         this.dialog = this.builder.create();
 
 
-        this.adsLayout = (NativeAdsLoaderLayout) dialogView.findViewById(R.id.myNativeAdsLayout);
+        this.adsLayout = dialogView.findViewById(R.id.myNativeAdsLayout);
 
 
 
-        this.iconLayout = (RelativeLayout) dialogView.findViewById(R.id.myLayoutIcon);
+        this.iconLayout = dialogView.findViewById(R.id.myLayoutIcon);
         this.adsLayout.setExit(builder.exitEnabled);
         this.adsLayout.setOnLoadedResponse(new AdResponseListener() {
             @Override
@@ -138,7 +138,7 @@ public class CustomDialog {
             }
         });
 
-        ImageView iconView = (ImageView) dialogView.findViewById(R.id.myImageViewIcon);
+        ImageView iconView = dialogView.findViewById(R.id.myImageViewIcon);
         if (builder.iconRes == -1) {
             builder.iconRes = R.drawable.ic_question;
         }
@@ -154,8 +154,8 @@ public class CustomDialog {
         this.iconLayout.setBackgroundColor(bgColor);
 
 
-        TextView title = (TextView) dialogView.findViewById(R.id.myTextViewTitle);
-        TextView text = (TextView) dialogView.findViewById(R.id.myTextViewMessage);
+        TextView title = dialogView.findViewById(R.id.myTextViewTitle);
+        TextView text = dialogView.findViewById(R.id.myTextViewMessage);
 
 
         // A null or empty title falls back to the rate-this-app string. The message falls back the

@@ -62,10 +62,10 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message_detail, null);
-        this.actionButton = (Button) inflate.findViewById(R.id.myButtonAction);
-        this.titleView = (TextView) inflate.findViewById(R.id.myTextViewTitle);
-        this.descriptionView = (TextView) inflate.findViewById(R.id.myTextViewDes);
-        this.iconView = (ImageView) inflate.findViewById(R.id.myImageViewIcon);
+        this.actionButton = inflate.findViewById(R.id.myButtonAction);
+        this.titleView = inflate.findViewById(R.id.myTextViewTitle);
+        this.descriptionView = inflate.findViewById(R.id.myTextViewDes);
+        this.iconView = inflate.findViewById(R.id.myImageViewIcon);
         this.actionButton.setOnClickListener(this);
         this.bot = getArguments().getParcelable("key_Data");
         if (this.bot == null) {

@@ -354,16 +354,16 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void bindViews(View view) {
-        this.audioLayout = (RelativeLayout) view.findViewById(R.id.myLayoutAudioPreview);
-        this.playerView = (PlayerView) view.findViewById(R.id.playerView);
-        this.replayButton = (ImageButton) view.findViewById(R.id.myImageButtonReplay);
+        this.audioLayout = view.findViewById(R.id.myLayoutAudioPreview);
+        this.playerView = view.findViewById(R.id.playerView);
+        this.replayButton = view.findViewById(R.id.myImageButtonReplay);
         this.replayButton.setOnClickListener(this);
-        this.titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-        this.backButton = (ImageButton) view.findViewById(R.id.myButtonBack);
+        this.titleView = view.findViewById(R.id.myTextViewTitle);
+        this.backButton = view.findViewById(R.id.myButtonBack);
         this.backButton.setOnClickListener(this);
-        this.previewImage = (ImageView) view.findViewById(R.id.myImageViewPreview);
-        this.previewText = (TextView) view.findViewById(R.id.myTextViewText);
-        this.adsLayout = (NativeAdsLayout) view.findViewById(R.id.myFaceBookAdsLayout);
+        this.previewImage = view.findViewById(R.id.myImageViewPreview);
+        this.previewText = view.findViewById(R.id.myTextViewText);
+        this.adsLayout = view.findViewById(R.id.myFaceBookAdsLayout);
         if (this.adsLayout != null) {
             this.adsLayout.setOnLoadedResponse(new AdResponseListener() {
                 @Override
@@ -377,7 +377,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 }
             });
         }
-        this.recommendLayout = (LinearLayout) view.findViewById(R.id.myLayoutRecoment);
+        this.recommendLayout = view.findViewById(R.id.myLayoutRecoment);
         view.findViewById(R.id.myShareLayoutMail).setOnClickListener(this);
         view.findViewById(R.id.myShareLayoutFacebook).setOnClickListener(this);
         view.findViewById(R.id.myShareLayoutMessenger).setOnClickListener(this);

@@ -73,7 +73,7 @@ public class GalleryAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.gallery_item, null);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) vi.findViewById(R.id.imgQueue);
+            holder.imageView = vi.findViewById(R.id.imgQueue);
 
             vi.setTag(holder);
         } else {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,8 +37,8 @@ public class PhotoEditor {
         this.activity = activity;
         this.rootLayout = rootLayout;
 
-        srcImage = (ImageView) rootLayout.findViewById(R.id.imageSrc);
-        filterImage = (ScaleImageView) rootLayout.findViewById(R.id.filterImg);
+        srcImage = rootLayout.findViewById(R.id.imageSrc);
+        filterImage = rootLayout.findViewById(R.id.filterImg);
 
         // A missing extra gives a null path. decodeFile then returns null and the image view stays
         // empty.
@@ -79,11 +78,11 @@ public class PhotoEditor {
     }
 
     private void setupOverlay() {
-        overlayContainer = (FrameLayout) rootLayout.findViewById(R.id.drawingViewContainer);
+        overlayContainer = rootLayout.findViewById(R.id.drawingViewContainer);
         // Inflated without a parent, so explicit params are needed for both the root and the
         // overlay.
         final View overlayRoot = LayoutInflater.from(activity).inflate(R.layout.view_drawable_overlay, null);
-        overlay = (MyImageViewDrawableOverlay) overlayRoot.findViewById(R.id.drawable_overlay);
+        overlay = overlayRoot.findViewById(R.id.drawable_overlay);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ScreenHelper.getInstance().getSize(), ScreenHelper.getInstance().getSize()
@@ -130,7 +129,7 @@ public class PhotoEditor {
 
 
     private void setupFilterPanel() {
-        LinearLayout filterLayout = (LinearLayout) rootLayout.findViewById(R.id.layoutFilter);
+        LinearLayout filterLayout = rootLayout.findViewById(R.id.layoutFilter);
         filterPanel = new FilterPanel(this, overlay, filterLayout);
 
 

@@ -7,10 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellerix.mirrorphotoeffectscute.R;
@@ -41,7 +38,7 @@ public class AddStickerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_image);
 
-		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 
 		editor = new PhotoEditor(this, mainLayout);
 
@@ -49,12 +46,12 @@ public class AddStickerActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton = (ImageView) findViewById(R.id.btnLeft);
-		titleText = (TextView) findViewById(R.id.titleText);
+		backButton = findViewById(R.id.btnLeft);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText("Edit photo");
 		titleText.setVisibility(View.VISIBLE);
 
-		rightButton = (ImageButton) findViewById(R.id.btnRight);
+		rightButton = findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.btn_finish);
 		rightButton.setVisibility(View.VISIBLE);
 

@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellerix.mirrorphotoeffectscute.R;
@@ -45,11 +43,11 @@ public class AddStickerFrameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_frame);
-		mainLayout = (FrameLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenHelper.getInstance().getSize(), ScreenHelper.getInstance().getSize()));
-		photoView = (ImageView) findViewById(R.id.imageSrc);
-		frameView = (ImageView) findViewById(R.id.imgFrame);
-		gridView = (GridView) findViewById(R.id.gridView);
+		photoView = findViewById(R.id.imageSrc);
+		frameView = findViewById(R.id.imgFrame);
+		gridView = findViewById(R.id.gridView);
 
 		frameNames = getIntent().getStringArrayListExtra("data");
 		filePrefix = getIntent().getStringExtra("preFix");
@@ -72,12 +70,12 @@ public class AddStickerFrameActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton = (ImageView) findViewById(R.id.btnLeft);
-		titleText = (TextView) findViewById(R.id.titleText);
+		backButton = findViewById(R.id.btnLeft);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(R.string.photo_frame_title);
 		titleText.setVisibility(View.VISIBLE);
 
-		rightButton = (ImageButton) findViewById(R.id.btnRight);
+		rightButton = findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.btn_finish);
 		rightButton.setVisibility(View.VISIBLE);
 

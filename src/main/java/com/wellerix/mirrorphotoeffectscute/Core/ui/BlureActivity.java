@@ -9,11 +9,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellerix.mirrorphotoeffectscute.R;
@@ -43,7 +41,7 @@ public class BlureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_border);
 
-		background = (ImageView) findViewById(R.id.background);
+		background = findViewById(R.id.background);
 		// Makes the background's parent a square of screen width, so the saved capture is width by
 		// width.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenHelper.getInstance().getScreenWidth(), ScreenHelper.getInstance().getScreenWidth());
@@ -57,11 +55,11 @@ public class BlureActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton = (ImageView) findViewById(R.id.btnLeft);
-		titleText = (TextView) findViewById(R.id.titleText);
+		backButton = findViewById(R.id.btnLeft);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText("Blur Image");
 		titleText.setVisibility(View.VISIBLE);
-		rightButton = (ImageButton) findViewById(R.id.btnRight);
+		rightButton = findViewById(R.id.btnRight);
 		rightButton.setBackgroundResource(R.drawable.btn_finish);
 		rightButton.setVisibility(View.VISIBLE);
 
@@ -81,7 +79,7 @@ public class BlureActivity extends BaseActivity {
 	}
 
 	private void setupPhotoView() {
-		photoWrapper = (FrameLayout) findViewById(R.id.photoSortWrapper);
+		photoWrapper = findViewById(R.id.photoSortWrapper);
 		photoView = new StickerView(this);
 		photoView.setDrawHeight(ImageUtils.getScreenWidth(this));
 		photoWrapper.addView(photoView);
@@ -89,7 +87,7 @@ public class BlureActivity extends BaseActivity {
 	}
 
 	private void setupBorderSeekBar() {
-		SeekBar borderSize = (SeekBar) findViewById(R.id.borderSize);
+		SeekBar borderSize = findViewById(R.id.borderSize);
 		// Border size ranges from 0 to 150. cornerSize is set directly because setProgress runs
 		// before the listener is attached, so the listener does not fire for the initial 10.
 		borderSize.setMax(150);

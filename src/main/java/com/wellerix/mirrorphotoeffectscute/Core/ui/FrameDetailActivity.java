@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellerix.mirrorphotoeffectscute.R;
@@ -34,7 +32,7 @@ public class FrameDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); setContentView(R.layout.activity_frame_list);
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 
 		// All values come from the starting intent. Missing string extras are null, and "type"
 		// falls back to 1.
@@ -85,8 +83,8 @@ public class FrameDetailActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton = (ImageView) findViewById(R.id.btnLeft);
-		titleText = (TextView) findViewById(R.id.titleText);
+		backButton = findViewById(R.id.btnLeft);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText(title);
 		titleText.setVisibility(View.VISIBLE);
 

@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.wellerix.mirrorphotoeffectscute.R;
 
@@ -51,12 +49,12 @@ public class GalleryActivity extends BaseActivity {
 		// Created on the main thread, so runnables posted to it run there. The query in
 		// loadImageList and setItems both execute on the main thread.
 		handler = new Handler();
-		imageContainer = (LinearLayout) findViewById(R.id.containerImage);
-		scroller = (HorizontalScrollView) findViewById(R.id.scroller);
+		imageContainer = findViewById(R.id.containerImage);
+		scroller = findViewById(R.id.scroller);
 
 		scroller.setVisibility(View.GONE);
 		setupTopBar();
-		gridView = (GridView) findViewById(R.id.gridGallery);
+		gridView = findViewById(R.id.gridGallery);
 		gridView.setFastScrollEnabled(true);
 		adapter = new GalleryAdapter(this);
 
@@ -95,8 +93,8 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	private void setupTopBar() {
-		backButton = (ImageView) findViewById(R.id.btnLeft);
-		titleText = (TextView) findViewById(R.id.titleText);
+		backButton = findViewById(R.id.btnLeft);
+		titleText = findViewById(R.id.titleText);
 		titleText.setText("Pick photo");
 		titleText.setVisibility(View.VISIBLE);
 

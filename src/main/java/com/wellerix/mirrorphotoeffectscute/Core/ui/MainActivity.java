@@ -219,14 +219,14 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		rootLayout = (LinearLayout) findViewById(R.id.mylayout);
+		rootLayout = findViewById(R.id.mylayout);
 		initCommonViews();
 
 		// Builds the exit dialog once, because onBackPressed shows it. It must exist before any
 		// back press can arrive.
 		buildExitDialog();
 
-		adsLayout = (NativeAdsLayout) findViewById(R.id.myNativeAdsLayout);
+		adsLayout = findViewById(R.id.myNativeAdsLayout);
 		adsLayout.setOnLoadedResponse(new AdResponseListener() {
 			@Override
 			public void onSuccess() {

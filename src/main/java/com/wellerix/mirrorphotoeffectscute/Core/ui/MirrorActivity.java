@@ -135,7 +135,7 @@ public class MirrorActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mirror_image);
-		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 		mirrorEditor = new MirrorFrames(this, (LinearLayout) findViewById(R.id.mirrorArea));
 		String path = getIntent().getStringExtra("path");
 		// The image comes from the "path" extra. It is loaded before the frame layout is chosen

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -93,7 +92,7 @@ public class MyPhotoActivity extends BaseActivity {
                 MyPhotoActivity.this.photoMenu.showMenu();
             }
         });
-        photoList = (RecyclerView) findViewById(R.id.recyclerView);
+        photoList = findViewById(R.id.recyclerView);
         photoList.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -127,8 +126,8 @@ public class MyPhotoActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        backButton = (ImageView) findViewById(R.id.btnLeft);
-        titleText = (TextView) findViewById(R.id.titleText);
+        backButton = findViewById(R.id.btnLeft);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("My Photo");
         titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +229,7 @@ public class MyPhotoActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_photo);
-        emptyText = (TextView) findViewById(R.id.empty);
+        emptyText = findViewById(R.id.empty);
         setupTitle();
         setupRecycler();
         loadPhotos();

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,8 +128,8 @@ public class PhotoFrameActivity extends BaseActivity  {
     }
 
     private void initTitleBar() {
-        backButton = (ImageView) findViewById(R.id.btnLeft);
-        titleText = (TextView) findViewById(R.id.titleText);
+        backButton = findViewById(R.id.btnLeft);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("Photo Frame");
         titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +141,7 @@ public class PhotoFrameActivity extends BaseActivity  {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerFrame);
+        recyclerView = findViewById(R.id.recyclerFrame);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

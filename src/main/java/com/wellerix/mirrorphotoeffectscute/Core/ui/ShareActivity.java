@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.wellerix.mirrorphotoeffectscute.R;
 import com.wellerix.mirrorphotoeffectscute.liveWall.LiveWallpaper;
@@ -41,8 +40,8 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.btnLeft);
-        titleText = (TextView) findViewById(R.id.titleText);
+        backButton = findViewById(R.id.btnLeft);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("Share photo");
         titleText.setVisibility(View.VISIBLE);
         rightButton=(ImageButton)findViewById(R.id.btnRight);

@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
 		// The user opened the app: the reminder counts its days from here.
 		AdsManager.getInstance(this).setLastOpenTime(System.currentTimeMillis());
 		setContentView(R.layout.activity_splash);
-		ImageView imageView = (ImageView) findViewById(R.id.image);
+		ImageView imageView = findViewById(R.id.image);
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.zoominloading);
 		imageView.startAnimation(animation);

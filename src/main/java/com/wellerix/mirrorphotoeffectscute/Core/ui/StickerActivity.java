@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -54,8 +52,8 @@ public class StickerActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        gridView = (GridView) findViewById(R.id.gridView);
-        categoryLayout = (LinearLayout) findViewById(R.id.caterory);
+        gridView = findViewById(R.id.gridView);
+        categoryLayout = findViewById(R.id.caterory);
         stickers = new ArrayList<>();
         initTitleBar();
         loadStickers();
@@ -152,8 +150,8 @@ public class StickerActivity extends BaseActivity{
     }
 
     private void initTitleBar() {
-        backButton = (ImageView) findViewById(R.id.btnLeft);
-        titleText = (TextView) findViewById(R.id.titleText);
+        backButton = findViewById(R.id.btnLeft);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("Pick sticker");
         titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {

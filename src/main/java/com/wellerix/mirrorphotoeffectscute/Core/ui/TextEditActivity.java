@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,11 +66,11 @@ public class TextEditActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        backButton = (ImageView) findViewById(R.id.btnLeft);
-        titleText = (TextView) findViewById(R.id.titleText);
+        backButton = findViewById(R.id.btnLeft);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("Insert Text");
         titleText.setVisibility(View.VISIBLE);
-        rightButton = (ImageButton) findViewById(R.id.btnRight);
+        rightButton = findViewById(R.id.btnRight);
         rightButton.setBackgroundResource(R.drawable.btn_finish);
         rightButton.setVisibility(View.VISIBLE);
 
@@ -111,7 +110,7 @@ public class TextEditActivity extends BaseActivity {
     }
 
     private void initFontList() {
-        fontRecyclerView = (RecyclerView) findViewById(R.id.recyclerFont);
+        fontRecyclerView = findViewById(R.id.recyclerFont);
         fontRecyclerView.setHasFixedSize(true);
         fontLayoutManager = new GridLayoutManager(this,3);
         fontRecyclerView.setLayoutManager(fontLayoutManager);
