@@ -61,11 +61,11 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message_detail, null);
-        this.actionButton = inflate.findViewById(R.id.myButtonAction);
-        this.titleView = inflate.findViewById(R.id.myTextViewTitle);
-        this.descriptionView = inflate.findViewById(R.id.myTextViewDes);
-        this.iconView = inflate.findViewById(R.id.myImageViewIcon);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message_detail, null);
+        this.actionButton = dialogView.findViewById(R.id.myButtonAction);
+        this.titleView = dialogView.findViewById(R.id.myTextViewTitle);
+        this.descriptionView = dialogView.findViewById(R.id.myTextViewDes);
+        this.iconView = dialogView.findViewById(R.id.myImageViewIcon);
         this.actionButton.setOnClickListener(this);
         this.bot = getArguments().getParcelable("key_Data");
         if (this.bot == null) {
@@ -84,7 +84,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         // The placeholder shows while the icon loads and again if the load fails.
         Picasso.get().load(this.bot.getIcon()).placeholder(R.drawable.ic_placeholding).error(R.drawable.ic_placeholding).into(this.iconView);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         return builder.create();
     }
 

@@ -193,7 +193,7 @@ public class ImageUtils {
             int newWidth = bWidth;
             int newHeight = newWidth * h / w;
             int delHeight = bHeight - newHeight;
-            float cut = (float) delHeight / (float) 2;
+            float cut = (float) delHeight / 2;
             int cropX = 0;
             int cropY = (int) cut;
             resultBitmap = Bitmap.createBitmap(bitmap, cropX, cropY, newWidth, newHeight);
@@ -201,7 +201,7 @@ public class ImageUtils {
             int newHeight = bHeight;
             int newWidth = newHeight * w / h;
             int delWidth = bWidth - newWidth;
-            float cut = (float) delWidth / (float) 2;
+            float cut = (float) delWidth / 2;
             int cropX = (int) cut;
             int cropY = 0;
             resultBitmap = Bitmap.createBitmap(bitmap, cropX, cropY, newWidth, newHeight);

@@ -64,13 +64,13 @@ public class StickerHelper {
      */
     public static SelectableHighlight addSticker(final ZoomImageView overlayView, Context context, Bitmap bitmap) {
         if (bitmap == null) return null;
-        ShadowBitmapDrawable d = new ShadowBitmapDrawable(context.getResources(), bitmap);
+        ShadowBitmapDrawable drawable = new ShadowBitmapDrawable(context.getResources(), bitmap);
 
-        d.setVisible(false);
-        d.setAntiAlias(true);
-        d.setOffset(10, 10);
+        drawable.setVisible(false);
+        drawable.setAntiAlias(true);
+        drawable.setOffset(10, 10);
 
-        final SelectableHighlight highlight = new SelectableHighlight(overlayView, R.style.AppTheme, d);
+        final SelectableHighlight highlight = new SelectableHighlight(overlayView, R.style.AppTheme, drawable);
         highlight.setPadding(5);
 
         // Deleting detaches the highlight from the view and from the static list, then redraws.
@@ -85,13 +85,13 @@ public class StickerHelper {
         });
 
         final Matrix canvasMatrix = overlayView.getImageViewMatrix();
-        int cropWidth = overlayView.getWidth();
-        int cropHeight = overlayView.getHeight();
+        int viewWidth = overlayView.getWidth();
+        int viewHeight = overlayView.getHeight();
 
-        int newStickerWidth = (int) d.getWidth();
-        int newStickerHeight = (int) d.getHeight();
+        int newStickerWidth = (int) drawable.getWidth();
+        int newStickerHeight = (int) drawable.getHeight();
 
-        RectF cropRect = null;
+        RectF stickerRect = null;
         // Only a sticker whose larger side exceeds the view's smaller side is shrunk.
         if (Math.max(newStickerWidth, newStickerHeight) > Math.min(overlayView.getWidth(), overlayView.getHeight())) {
             float ratio = overlayView.getWidth() / (float) newStickerWidth;
@@ -108,27 +108,27 @@ public class StickerHelper {
             float cX = overlayView.getWidth() / 2;
             float cY = overlayView.getHeight() / 2;
 
-            cropRect = new RectF(cX - newStickerWidth / 2, cY - newStickerHeight / 2, cX + newStickerWidth / 2, cY + newStickerHeight / 2);
+            stickerRect = new RectF(cX - newStickerWidth / 2, cY - newStickerHeight / 2, cX + newStickerWidth / 2, cY + newStickerHeight / 2);
             // Integer halving can make the rect one pixel narrower than the sticker. The negative
             // inset widens it back, so the rect matches the sticker size exactly.
-            float rWidth = cropRect.width();
-            float rHeight = cropRect.height();
-            rWidth -= newStickerWidth;
-            rHeight -= newStickerHeight;
-            rWidth /= 2;
-            rHeight /= 2;
-            cropRect.inset(rWidth, rHeight);
+            float insetX = stickerRect.width();
+            float insetY = stickerRect.height();
+            insetX -= newStickerWidth;
+            insetY -= newStickerHeight;
+            insetX /= 2;
+            insetY /= 2;
+            stickerRect.inset(insetX, insetY);
         }
 
         int left = 0;
         int top = 0;
-        if (cropRect != null) {
-            left = (int) cropRect.left;
-            top = (int) cropRect.top;
+        if (stickerRect != null) {
+            left = (int) stickerRect.left;
+            top = (int) stickerRect.top;
         } else {
             // A sticker that already fits is centered at its own size.
-            left = (cropWidth - newStickerWidth) / 2;
-            top = (cropHeight - newStickerHeight) / 2;
+            left = (viewWidth - newStickerWidth) / 2;
+            top = (viewHeight - newStickerHeight) / 2;
         }
 
         // Inverting the view matrix maps the view rectangle back into image coordinates.
@@ -138,7 +138,7 @@ public class StickerHelper {
         MatrixUtil.mapPoints(inverse, pts);
         RectF imageRect = new RectF(pts[0], pts[1], pts[2], pts[3]);
 
-        highlight.setup(context, canvasMatrix, new Rect(0, 0, cropWidth, cropHeight), imageRect, false);
+        highlight.setup(context, canvasMatrix, new Rect(0, 0, viewWidth, viewHeight), imageRect, false);
 
         MyImageViewDrawableOverlay overlay = (MyImageViewDrawableOverlay) overlayView;
         overlay.addHighlightView(highlight);
